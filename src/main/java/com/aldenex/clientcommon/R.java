@@ -1,0 +1,7 @@
+package com.aldenex.clientcommon;
+
+public final class R {
+    private R() {
+
+    }
+}
