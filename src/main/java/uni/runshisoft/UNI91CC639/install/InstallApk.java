@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import com.drabefen.fastmeetingcloud.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public class InstallApk {
         File file = new File(path);
         System.out.println(file.getAbsolutePath());
         if (!file.exists()) {
-            ToastUtils.shortToast("文件不存在！");
+            ToastUtils.showShort("文件不存在！");
             return ;
          
         }
