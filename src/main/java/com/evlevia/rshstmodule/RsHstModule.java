@@ -13,7 +13,7 @@ import com.drabefen.base.sdk.meeting.ui.dialog.LoadingDialog;
 import com.drabefen.base.sdk.meeting.ui.login.JoinMeetingManager;
 import com.drabefen.base.sdk.meeting.ui.login.LoginErrorUtil;
 import com.drabefen.base.sdk.meeting.ui.login.LoginStateUtil;
-import com.drabefen.base.sdk.meeting.ui.util.PermissionUtils;
+import com.drabefen.base.sdk.util.SdkAppUtils;
 import com.drabefen.sdk.annotation.ProcessStep;
 import com.drabefen.sdk.callback.JoinMeetingCallback;
 import com.drabefen.sdk.callback.SetServerCallback;
@@ -96,11 +96,11 @@ public class RsHstModule extends UniModule implements UniAppHookProxy {
             return;
         }
         // Permissions are checked, not requested, so they must be granted before calling.
-        if(!PermissionUtils.checkPermissions(mUniSDKInstance.getContext(), Manifest.permission.CAMERA)) {
+        if(!SdkAppUtils.checkPermissions(mUniSDKInstance.getContext(), Manifest.permission.CAMERA)) {
             ToastUtils.showShort("请开启相机权限");
             return;
         }
-        if(!PermissionUtils.checkPermissions(mUniSDKInstance.getContext(), Manifest.permission.RECORD_AUDIO)) {
+        if(!SdkAppUtils.checkPermissions(mUniSDKInstance.getContext(), Manifest.permission.RECORD_AUDIO)) {
             ToastUtils.showShort("请开启录音权限");
             return;
         }

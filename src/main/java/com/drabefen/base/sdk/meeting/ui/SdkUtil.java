@@ -1,0 +1,15 @@
+package com.drabefen.base.sdk.meeting.ui;
+
+import com.drabefen.base.sdk.SdkManager;
+import com.drabefen.base.sdk.meeting.MeetingManager;
+import com.drabefen.base.sdk.util.ManagerFlag;
+
+/**
+ * Typed access to the managers SdkManager holds.
+ */
+public class SdkUtil {
+
+    public static MeetingManager getMeetingManager() {
+        return (MeetingManager) SdkManager.getInstance().queryManager(ManagerFlag.SDK_MEETING);
+    }
+}

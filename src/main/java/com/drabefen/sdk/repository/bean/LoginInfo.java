@@ -1,0 +1,7 @@
+package com.drabefen.sdk.repository.bean;
+
+/**
+ * The account login's answer, held by PlatformConfig.
+ */
+public class LoginInfo {
+}

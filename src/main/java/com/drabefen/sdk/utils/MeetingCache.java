@@ -1,0 +1,7 @@
+package com.drabefen.sdk.utils;
+
+/**
+ * The platform's meeting cache, held by PlatformConfig.
+ */
+public class MeetingCache {
+}

@@ -1,0 +1,7 @@
+package com.ixrodor.meeting.entities;
+
+/**
+ * The meeting screen's layout.
+ */
+public enum LayoutType {
+}

@@ -1,0 +1,7 @@
+package com.ixrodor.meeting.listeners;
+
+/**
+ * Layout events.
+ */
+public interface LayoutModelListener {
+}

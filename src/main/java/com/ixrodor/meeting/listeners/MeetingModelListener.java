@@ -1,0 +1,7 @@
+package com.ixrodor.meeting.listeners;
+
+/**
+ * Meeting events.
+ */
+public interface MeetingModelListener {
+}
