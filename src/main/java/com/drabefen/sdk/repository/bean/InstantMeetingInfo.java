@@ -1,0 +1,20 @@
+package com.drabefen.sdk.repository.bean;
+
+import java.util.List;
+
+/**
+ * An instant meeting: the one createInstantMeeting made, or one of InstantMeetingDto's.
+ */
+public class InstantMeetingInfo {
+
+    private long meetingId;
+    private String inviteCode;
+    private String title;
+    private int type;
+    private long creatorId;
+    private List<Long> users;
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+}
