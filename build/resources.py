@@ -10,6 +10,8 @@ APP_PACKAGE = "uni.runshisoft.UNI91CC639"
 # R packages the project's own code uses besides the app's
 PROJECT_PACKAGES = ["com.drabefen.base.sdk", "com.drabefen.webview", "com.evlevia.rshstmodule"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+# AARs whose classes still use android.support.*: rewritten by the jetifier before they are unpacked
+JETIFY = ("refresh-",)
 
 
 def unpack(aar_dir, classes_dir):
@@ -32,6 +34,15 @@ def unpack(aar_dir, classes_dir):
     return out
 
 
+def jetify(aar_dir, classpath):
+    """Runs build/Jetify.java (class path: the jetifier) on the JETIFY AARs not unpacked yet."""
+    aars = [aar for aar in sorted(glob.glob(os.path.join(aar_dir, "*.aar")))
+            if os.path.basename(aar).startswith(JETIFY)
+            and not os.path.isdir(os.path.join(TARGET, "aar", os.path.basename(aar)[:-4]))]
+    if aars:
+        subprocess.run(["java", "-cp", classpath, os.path.join(ROOT, "build", "Jetify.java")] + aars, check=True)
+
+
 def fix_res(res):
     """Rewrites the aapt2-only constructs that aapt v1 rejects."""
     for path in glob.glob(os.path.join(res, "values*", "*.xml")) + glob.glob(os.path.join(res, "*", "*.xml")):
@@ -39,6 +50,7 @@ def fix_res(res):
             text = f.read()
         new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
         new = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r"\1", new)
+        new = re.sub(r'<attr format="[^"]*"\s+(name="android:)', r"<attr \1", new)
         new = new.replace('"@id/', '"@+id/')
         if new != text:
             with open(path, "w", encoding="utf-8") as f:
@@ -83,6 +95,7 @@ def write_r(package, keys, symbols, out_dir):
 
 
 def main():
+    jetify(os.path.join(TARGET, "aars", "main"), sys.argv[2])
     main_aars = unpack(os.path.join(TARGET, "aars", "main"), os.path.join(TARGET, "classes"))
     unpack(os.path.join(TARGET, "aars", "test"), os.path.join(TARGET, "test-classes"))
 
