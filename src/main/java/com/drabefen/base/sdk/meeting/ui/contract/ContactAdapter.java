@@ -389,7 +389,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 protected void onNoDoubleClick(View v) {
                     int position = (int) view.getTag();
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(content.get(position), getItemViewType(position));
+                        onItemClickListener.onItemClick(content.get(position), getItemViewType());
                     }
 
                 }

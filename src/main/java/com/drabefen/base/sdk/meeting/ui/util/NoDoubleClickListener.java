@@ -1,0 +1,25 @@
+package com.drabefen.base.sdk.meeting.ui.util;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * A click listener that ignores clicks within a second of the last one it passed on.
+ */
+public abstract class NoDoubleClickListener implements View.OnClickListener {
+
+    private static final long MIN_CLICK_DELAY_TIME = 1000;
+
+    private long lastClickTime = -MIN_CLICK_DELAY_TIME;
+
+    @Override
+    public void onClick(View v) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime >= MIN_CLICK_DELAY_TIME) {
+            lastClickTime = now;
+            onNoDoubleClick(v);
+        }
+    }
+
+    protected abstract void onNoDoubleClick(View v);
+}
