@@ -5,12 +5,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.drabefen.nativeapi.adaptor.RoomInfo;
+import com.drabefen.nativeapi.adaptor.RoomUserInfo;
+import com.drabefen.nativeapi.adaptor.RoomWndState;
 
 /**
  * Stand-in for the native meeting engine's core (the engine can't be had). It keeps the client id and
  * key, the server that setServer gave and the room a login entered; it opens no connection. Its login
  * answers come later on the main looper, as the engine's come from its own thread. Codes: 1001 no
  * server (none set, or an empty host), 1002 no room id; -1 a login before init. Any password is taken.
+ * Room commands answer 0 in a room, -1 outside one; the events a meeting server sends back for them
+ * come later on the main looper.
  */
 public class MeetingCore {
 
@@ -24,6 +28,26 @@ public class MeetingCore {
         void onLoginResult(int code, String detail);
     }
 
+    /**
+     * The room's events, as the meeting server sends them.
+     */
+    public interface RoomNotify {
+        void onUserEnter(RoomUserInfo[] users);
+
+        void onUserKicked(long userId);
+
+        void onRoomClosed(int reason);
+
+        void onVoiceIncentiveStateChanged(boolean isStart);
+    }
+
+    /**
+     * A window state (layout) some user broadcast to the room.
+     */
+    public interface RoomWndStateNotify {
+        void onRoomWndState(RoomWndState state);
+    }
+
     private static final MeetingCore INSTANCE = new MeetingCore();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -32,6 +56,10 @@ public class MeetingCore {
     private int port;
     private RoomInfo room;
     private int inviteCode = 100000;
+    private long lastUserId = 1000;
+    private RoomNotify roomNotify;
+    private RoomWndStateNotify wndStateNotify;
+    private boolean audioEnergy;
 
     public static MeetingCore getInstance() {
         return INSTANCE;
@@ -69,6 +97,11 @@ public class MeetingCore {
             }
             room = new RoomInfo(roomId, "会议室" + roomId, String.valueOf(++inviteCode));
             notify.onLoginResult(0, nickname + " in " + roomId);
+            RoomUserInfo self = new RoomUserInfo();
+            self.dwUserID = ++lastUserId;
+            if (roomNotify != null) {
+                roomNotify.onUserEnter(new RoomUserInfo[]{self});
+            }
         });
         return 0;
     }
@@ -82,5 +115,79 @@ public class MeetingCore {
 
     public void logoutRoom() {
         room = null;
+    }
+
+    public void setRoomNotify(RoomNotify notify) {
+        roomNotify = notify;
+    }
+
+    public void setRoomWndStateNotify(RoomWndStateNotify notify) {
+        wndStateNotify = notify;
+    }
+
+    private int answer() {
+        return room == null ? -1 : 0;
+    }
+
+    /**
+     * Posts the event the server sends back for a room command; nothing outside a room.
+     */
+    private int raise(Runnable event) {
+        int result = answer();
+        if (result == 0) {
+            handler.post(event);
+        }
+        return result;
+    }
+
+    public int enableChat(long userId, boolean enable) {
+        return answer();
+    }
+
+    public int setAllMuted(boolean muted) {
+        return answer();
+    }
+
+    public int enableRoomChat(boolean enable) {
+        return answer();
+    }
+
+    public int kickUser(long userId) {
+        return raise(() -> roomNotify.onUserKicked(userId));
+    }
+
+    public int enableVoiceIncentive(boolean enable) {
+        return raise(() -> roomNotify.onVoiceIncentiveStateChanged(enable));
+    }
+
+    /**
+     * Closes the room for everyone in it; the room is gone at once.
+     */
+    public int closeRoom(int code, String reason) {
+        int result = raise(() -> roomNotify.onRoomClosed(code));
+        room = null;
+        return result;
+    }
+
+    /**
+     * The server hands the state to every user in the room, the sender too.
+     */
+    public int broadcastRoomWndState(RoomWndState state) {
+        return raise(() -> wndStateNotify.onRoomWndState(state));
+    }
+
+    /**
+     * Whether this user's audio energy (the speaking animation) is sent to the room.
+     */
+    public int enableAudioEnergy(boolean enable) {
+        int result = answer();
+        if (result == 0) {
+            audioEnergy = enable;
+        }
+        return result;
+    }
+
+    public boolean isAudioEnergyEnabled() {
+        return audioEnergy;
     }
 }

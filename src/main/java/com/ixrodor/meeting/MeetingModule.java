@@ -22,12 +22,15 @@ public class MeetingModule {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    // made with the module, so the meeting model hears the engine's events from a room's login on
+    private final MeetingModel meetingModel = MeetingModel.getInstance();
+
     public static MeetingModule getInstance() {
         return INSTANCE;
     }
 
     public void setup(Context context) {
-        models.put("MEETING_MODEL", MeetingModel.getInstance());
+        models.put("MEETING_MODEL", meetingModel);
         models.put("LAYOUT_MODEL", new LayoutModel());
     }
 

@@ -1,0 +1,7 @@
+package com.drabefen.nativeapi.adaptor;
+
+/**
+ * A vote started or broadcast in the room.
+ */
+public class VoteInfo {
+}
