@@ -13,8 +13,8 @@ import com.drabefen.nativeapi.adaptor.RoomWndState;
  * key, the server that setServer gave and the room a login entered; it opens no connection. Its login
  * answers come later on the main looper, as the engine's come from its own thread. Codes: 1001 no
  * server (none set, or an empty host), 1002 no room id; -1 a login before init. Any password is taken.
- * Room commands answer 0 in a room, -1 outside one; the events a meeting server sends back for them
- * come later on the main looper.
+ * A login's user enters the room (ids from 1001) as a user-enter event. Room commands answer 0 in a
+ * room, -1 outside one; the events a meeting server sends back for them come later on the main looper.
  */
 public class MeetingCore {
 
