@@ -5,6 +5,8 @@ import android.content.Context;
 import com.drabefen.nativeapi.interfaces.MeetingCore;
 import com.drabefen.sdk.callback.OnlineStateCallback;
 import com.drabefen.sdk.callback.SetServerCallback;
+import com.drabefen.sdk.online.OnlineStateListener;
+import com.drabefen.sdk.online.PaasOnlineManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +22,48 @@ public class SdkMeetingEntrance {
     private final List<OnlineStateCallback> onlineStateCallbacks = new CopyOnWriteArrayList<>();
 
     private Context context;
+
+    /**
+     * PaasOnlineManager's online events (on the main thread), handed to the added callbacks.
+     */
+    private final OnlineStateListener onlineRelay = new OnlineStateListener() {
+        @Override
+        public void onOnline() {
+            for (OnlineStateCallback callback : onlineStateCallbacks) {
+                callback.onOnline();
+            }
+        }
+
+        @Override
+        public void onOffline(int reason) {
+            for (OnlineStateCallback callback : onlineStateCallbacks) {
+                callback.onOffline(reason);
+            }
+        }
+
+        @Override
+        public void onReconnectStart() {
+            for (OnlineStateCallback callback : onlineStateCallbacks) {
+                callback.onReconnectStart();
+            }
+        }
+
+        @Override
+        public void onReadyReconnect() {
+        }
+
+        @Override
+        public void onReconnectSuccess() {
+        }
+
+        @Override
+        public void onReconnectFail(int reason) {
+        }
+
+        @Override
+        public void onStopReconnect() {
+        }
+    };
 
     public static SdkMeetingEntrance getInstance() {
         return INSTANCE;
@@ -53,6 +97,8 @@ public class SdkMeetingEntrance {
         if (!onlineStateCallbacks.contains(callback)) {
             onlineStateCallbacks.add(callback);
         }
+        // PaasOnlineManager ignores a listener it has
+        PaasOnlineManager.getInstance().addOnlineUserStateNotify(onlineRelay);
     }
 
     public void removeOnlineStateCallback(OnlineStateCallback callback) {

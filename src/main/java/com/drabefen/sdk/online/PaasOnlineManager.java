@@ -17,7 +17,7 @@ import com.drabefen.nativeapi.interfaces.PassNotify;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.SdkMeetingEntrance;
 import com.drabefen.sdk.kit.http.RetrofitRxApiClient;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.aldenex.clientcommon.beans.CompanyUserInfo;
 import com.drabefen.sdk.utils.NetUtils;
 
 import java.net.URLEncoder;

@@ -1,15 +1,30 @@
 package com.drabefen.base.sdk.login;
 
 import com.drabefen.log.Logger;
+import com.drabefen.nativeapi.adaptor.PaasOnlineParam;
 import com.drabefen.nativeapi.interfaces.MeetingCore;
+import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.annotation.ProcessStep;
 import com.drabefen.sdk.callback.JoinMeetingCallback;
 import com.drabefen.sdk.callback.LoginStateCallback;
+import com.drabefen.sdk.kit.http.BaseObserver;
+import com.drabefen.sdk.kit.http.RetrofitRxApiClient;
 import com.drabefen.sdk.kit.workflow.Procedure;
+import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.sdk.open.pojo.JoinMeetingParam;
+import com.drabefen.sdk.repository.BaseResponse;
+import com.drabefen.sdk.repository.NetRepository;
+import com.drabefen.sdk.repository.bean.CurrentUserInfo;
+import com.drabefen.sdk.repository.bean.LoginInfo;
+import com.google.gson.JsonObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Drives the engine's logins and reports them to the caller's callback.
+ * Drives the engine's logins and the account login at the platform web API, and reports them to
+ * the caller's callback.
  */
 public class LoginCoreImpl {
 
@@ -46,7 +61,47 @@ public class LoginCoreImpl {
         }
     }
 
+    /**
+     * Logs in at the platform web API at host ("host:port" or "http://host:port"); on success fills
+     * PlatformConfig, then goes online. The callback hears the web login's result on the main thread.
+     */
     public void loginAccount(String account, String password, String host, LoginStateCallback stateCallback) {
-        throw new UnsupportedOperationException("account login: not implemented yet");
+        RetrofitRxApiClient.setHost(host);
+        new NetRepository().login(account, password)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResponse<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(BaseResponse<JsonObject> response) {
+                        if (response.getResCode() != 1) {
+                            stateCallback.onFailed(response.getResCode(), response.getResMessage());
+                            return;
+                        }
+                        JsonObject result = response.getResult();
+                        CurrentUserInfo user = new CurrentUserInfo(result.get("userId").getAsString(),
+                                result.get("displayName").getAsString(), result.get("companyId").getAsInt());
+                        String token = result.get("token").getAsString();
+                        PlatformConfig config = PlatformConfig.getInstance();
+                        config.setCurrentUserInfo(user);
+                        config.setCompanyId(user.getCompanyId());
+                        config.setToken(token);
+                        config.setUserName(account);
+                        config.setPassword(password);
+                        config.setLoginInfo(new LoginInfo(host));
+                        config.setLoginStatus(true);
+                        PaasOnlineManager.getInstance().loginPaas(new PaasOnlineParam(Long.parseLong(user.getUserId()), token), true);
+                        stateCallback.onSuccess();
+                    }
+
+                    @Override
+                    public void onError(Throwable e, int code) {
+                        Logger.error(TAG, "loginAccount failed: " + e);
+                        stateCallback.onFailed(code, e.getMessage());
+                    }
+                });
     }
 }

@@ -1,0 +1,11 @@
+package com.drabefen.sdk.online;
+
+/**
+ * Whether a query of the users' online states went out.
+ */
+public interface DataUpdateCallBack {
+
+    void onUpdateStateSuccess();
+
+    void onUpdateStateFail();
+}
