@@ -60,6 +60,23 @@ public class PlatformServer {
     }
 
     /**
+     * Server side: count more users in the department, offline, sorting 0, named 员工 and their id
+     * (from 5012), e.g. so that the company needs more than one page.
+     */
+    public void addUsers(int count, int depId) {
+        JsonArray users = data.getAsJsonArray("users");
+        for (int i = 0; i < count; i++) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", 5000 + users.size());
+            user.addProperty("displayName", "员工" + (5000 + users.size()));
+            user.addProperty("depId", depId);
+            user.addProperty("sorting", 0);
+            user.addProperty("meetingState", 0);
+            users.add(user);
+        }
+    }
+
+    /**
      * The host to give to the account login.
      */
     public String getAddress() {
@@ -188,7 +205,9 @@ public class PlatformServer {
         for (JsonElement sub : filter("departments", d -> d.get("parentId").getAsInt() == depId)) {
             subs.add(department(sub.getAsJsonObject().get("depId").getAsInt()));
         }
-        result.add("subDepartments", subs);
+        if (subs.size() > 0) { // a department without sub-departments has none listed
+            result.add("subDepartments", subs);
+        }
         return result;
     }
 

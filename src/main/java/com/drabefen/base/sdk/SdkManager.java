@@ -3,6 +3,8 @@ package com.drabefen.base.sdk;
 import com.drabefen.base.sdk.base.BaseManager;
 import com.drabefen.base.sdk.login.LoginManager;
 import com.drabefen.base.sdk.meeting.MeetingManager;
+import com.drabefen.base.sdk.meeting.ui.presenter.RoomListManager;
+import com.drabefen.base.sdk.roomlist.ContactManager;
 import com.drabefen.base.sdk.util.ManagerFlag;
 import com.ixrodor.meeting.MeetingModule;
 
@@ -21,6 +23,8 @@ public class SdkManager {
     private SdkManager() {
         managers.put(ManagerFlag.SDK_LOGIN, new LoginManager());
         managers.put(ManagerFlag.SDK_MEETING, new MeetingManager());
+        managers.put(ManagerFlag.SDK_ENTERPRISE_CONTACT, new ContactManager());
+        managers.put(ManagerFlag.SDK_FRONT_MEETING, new RoomListManager());
     }
 
     public static SdkManager getInstance() {

@@ -14,6 +14,10 @@ public class InstantMeetingInfo {
     private long creatorId;
     private List<Long> users;
 
+    public long getMeetingId() {
+        return meetingId;
+    }
+
     public String getInviteCode() {
         return inviteCode;
     }

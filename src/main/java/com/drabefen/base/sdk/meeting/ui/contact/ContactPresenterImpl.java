@@ -81,6 +81,7 @@ public class ContactPresenterImpl extends BaseContactPresenterImpl implements IC
         Log.e("navi", "registerInstantListener");
         PaasOnlineManager.getInstance().addDataUpdateCallBack(this);
         PaasOnlineManager.getInstance().addOnlineUserStateNotify(this);
+        InstantMeetingModel.getInstance().addInviteStateCallBack(this);
 
     }
 
@@ -95,6 +96,7 @@ public class ContactPresenterImpl extends BaseContactPresenterImpl implements IC
             EventBus.getDefault().unregister(this);
         }
         PaasOnlineManager.getInstance().removeDataUpdateCallBack(this);
+        InstantMeetingModel.getInstance().removeInviteStateCallBack(this);
     }
 
     @Override

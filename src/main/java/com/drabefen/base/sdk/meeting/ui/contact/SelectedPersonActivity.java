@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabefen.base.sdk.R;
 import com.drabefen.base.sdk.meeting.ui.LiveDataBus;
+import com.drabefen.base.sdk.meeting.ui.base.HstBaseActivity;
 import com.drabefen.base.sdk.meeting.ui.contact.adapter.SelectedAdapter;
 import com.drabefen.sdk.online.InstantMeetingOperation;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -19,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 /**
  * 已选联系人
  */
-public class SelectedPersonActivity extends SdkBaseActivity {
+public class SelectedPersonActivity extends HstBaseActivity {
     private SelectedAdapter selectedAdapter;
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView recyclerView;

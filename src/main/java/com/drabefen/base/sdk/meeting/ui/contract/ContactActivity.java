@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer;
 
 import com.drabefen.base.sdk.R;
 import com.drabefen.base.sdk.meeting.ui.LiveDataBus;
-import com.drabefen.base.sdk.meeting.ui.contact.SdkBaseActivity;
+import com.drabefen.base.sdk.meeting.ui.base.HstBaseActivity;
 
-public class ContactActivity extends SdkBaseActivity {
+public class ContactActivity extends HstBaseActivity {
 
     /**
      * Any value posted under "meeting_kick_user" closes this screen; the value itself is ignored.

@@ -37,7 +37,6 @@ import com.drabefen.base.sdk.meeting.ui.contact.IContactContract;
 import com.drabefen.base.sdk.meeting.ui.contact.SelectedPersonActivity;
 import com.drabefen.base.sdk.meeting.ui.contact.interfaces.OnRefreshSelectUser;
 import com.drabefen.base.sdk.meeting.ui.contact.util.ContactEnterUtils;
-import com.drabefen.base.sdk.meeting.ui.util.NetUtil;
 import com.drabefen.base.sdk.meeting.ui.util.NoDoubleClickListener;
 import com.drabefen.base.sdk.meeting.ui.util.UiHelper;
 import com.drabefen.base.sdk.roomlist.ContactManager;
@@ -46,6 +45,7 @@ import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.callback.OnlineCallCallback;
 import com.drabefen.sdk.online.InstantMeetingOperation;
+import com.drabefen.sdk.utils.NetUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -250,9 +250,9 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
                     SdkUtil.getContactManager().inviteUsers(inviteCode, InstantMeetingOperation.getInstance().getSelectUserData(), new ContactManager.OnInviteUserCallback() {
                         @Override
                         public void inviteResult(int result, String inviteCode) {
-                            // Only 0 counts as failure here. Any other result closes the host
+                            // 0 or less (-1: the invite failed) is failure. Any other result closes the host
                             // activity.
-                            if (result == 0) {
+                            if (result <= 0) {
                                 ToastUtils.showShort("呼叫失败,请稍后再试");
                             } else {
                                 ToastUtils.showShort("已发送邀请");
@@ -347,7 +347,7 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Log.e("navi", "onRefresh");
-        if (!NetUtil.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable(requireContext())) {
             ToastUtils.showShort(R.string.hst_meeting_network_disable);
             smartRefreshLayout.finishRefresh();
 
