@@ -284,6 +284,10 @@ public class ContactScreensTest {
         online.getNotifies().get(0).onInviteRejected(7, 1011, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[onInviteAccepted[1011, 7], onInviteRejected[1011, 7, 3]]", heard.calls.toString());
+
+        server.stop();
+        activity.findViewById(R.id.contact_call).performClick();
+        await(() -> "呼叫失败,请稍后再试".equals(toast()));
     }
 
     @Test
