@@ -8,17 +8,11 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
-import com.blankj.utilcode.util.ToastUtils;
-import com.drabefen.base.sdk.meeting.ui.SdkUtil;
 import com.drabefen.base.sdk.meeting.ui.bean.MeetingConfig;
+import com.drabefen.base.sdk.meeting.ui.login.EnterRoomCallback;
 import com.drabefen.base.sdk.meeting.ui.login.JoinMeetingManager;
-import com.drabefen.base.sdk.meeting.ui.login.LoginErrorUtil;
 import com.drabefen.log.Logger;
-import com.drabefen.sdk.annotation.ProcessStep;
-import com.drabefen.sdk.callback.JoinMeetingCallback;
 import com.drabefen.sdk.callback.SetServerCallback;
-import com.drabefen.sdk.kit.workflow.Procedure;
-import com.drabefen.sdk.open.pojo.InputPassword;
 
 /**
  * The app's front door to the SDK: start-up, the SDK's permissions, and joining a room through
@@ -79,34 +73,7 @@ public class HstLoginManager {
                 Logger.error(TAG, "setServer " + code + " " + msg);
             }
         });
-        JoinMeetingManager.getInstance().loginRoomId(meetId, userName, pwd, true, new JoinMeetingCallback() {
-            @Override
-            public void onStart(Procedure procedure) {
-            }
-
-            @Override
-            public void onInputPassword(boolean isPasswordError, InputPassword inputPassword) {
-            }
-
-            @Override
-            public void onState(int state, String detail) {
-                Logger.debug(TAG, "onState " + state);
-            }
-
-            @Override
-            public void onFailed() {
-                Logger.error(TAG, "joinMeeting failed");
-            }
-
-            @Override
-            public void onBlockFailed(ProcessStep processStep, int errorCode, String detail) {
-                ToastUtils.showShort(LoginErrorUtil.getErrorSting(errorCode));
-            }
-
-            @Override
-            public void onSuccess() {
-                SdkUtil.getMeetingManager().enterRoom(activity, new MeetingConfig(true, true));
-            }
-        });
+        JoinMeetingManager.getInstance().loginRoomId(meetId, userName, pwd, true,
+                new EnterRoomCallback(activity, new MeetingConfig(true, true)));
     }
 }
