@@ -29,7 +29,13 @@ public class MeetingModule {
         return INSTANCE;
     }
 
+    /**
+     * A second setup while the module holds its models keeps them, and the listeners added to them.
+     */
     public void setup(Context context) {
+        if (!models.isEmpty()) {
+            return;
+        }
         models.put("MEETING_MODEL", meetingModel);
         models.put("LAYOUT_MODEL", new LayoutModel());
     }
@@ -50,6 +56,7 @@ public class MeetingModule {
 
     public void exitRoom() {
         MeetingCore.getInstance().logoutRoom();
+        meetingModel.clearListeners();
         models.clear();
     }
 }

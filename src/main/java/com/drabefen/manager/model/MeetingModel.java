@@ -72,6 +72,13 @@ public class MeetingModel implements IMeetingModel {
         listeners.remove(listener);
     }
 
+    /**
+     * The listeners last until the room is left.
+     */
+    public void clearListeners() {
+        listeners.clear();
+    }
+
     @Override
     public void closeMeeting(int code, String reason) {
         MeetingCore.getInstance().closeRoom(code, reason);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +124,31 @@ public class MeetingManagerTest {
         manager.exitMeeting(); // the statics outlive a test
         manager.addEventListener(listener);
         join("8106");
+        manager.kickUser(1002);
+        idle();
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void aLayoutListenerAddedBeforeTheScreenOpensKeepsHearing() {
+        manager.exitMeeting();
+        manager.startMeetingRoom(RuntimeEnvironment.getApplication());
+        List<String> layouts = new ArrayList<>();
+        manager.addLayoutListener((type, style) -> layouts.add(type + " " + style));
+        join("8107");
+        manager.setMeetingLayoutType(LayoutType.SHARE, RoomWndState.SplitStyle.ONE_BIG);
+        manager.broadcastLayout();
+        idle();
+        assertEquals(Arrays.asList("SHARE ONE_BIG"), layouts);
+    }
+
+    @Test
+    public void leavingTheRoomEndsItsListeners() {
+        join("8108");
+        manager.addEventListener(listener);
+        manager.exitMeeting();
+        manager.removeEventListener(listener);
+        join("8109");
         manager.kickUser(1002);
         idle();
         assertTrue(heard.isEmpty());
