@@ -25,7 +25,8 @@ import java.util.function.Predicate;
 /**
  * Stand-in for the platform's web API (what NetRepository calls): a small server on the JDK's HTTP
  * server, on 127.0.0.1 and a free port, answering from platform-data.json beside it (one company
- * with its departments and users, schedule meetings, cloud rooms, instant meetings, accounts).
+ * with its departments and users, schedule meetings, cloud rooms, instant meetings, accounts; the
+ * login answers the company's invite switch and whether the account's role may invite online).
  * Calls other than the login need the login's token; an account of another company gets code
  * 20822 for the contact queries.
  */
@@ -158,6 +159,9 @@ public class PlatformServer {
                         ? user.get(0).getAsJsonObject().get("displayName").getAsString() : name);
                 result.add("companyId", account.get("companyId"));
                 result.addProperty("token", token);
+                result.add("inviteSwitch", filter("companies", c -> c.get("companyId").equals(account.get("companyId")))
+                        .get(0).getAsJsonObject().get("inviteSwitch"));
+                result.add("invitationOnline", account.get("invitationOnline"));
                 return ok(result);
             }
         }

@@ -11,10 +11,17 @@ public class RolePermissionUtil {
         return INSTANCE;
     }
 
+    private volatile boolean invitationOnLine;
+
     /**
-     * Inviting online users into a meeting. No role data reaches the SDK, so every role may.
+     * Inviting online users into a meeting: what the last successful account login brought for the
+     * user's role, false before one.
      */
     public boolean invitation_onLine() {
-        return true;
+        return invitationOnLine;
+    }
+
+    public void setInvitationOnLine(boolean invitationOnLine) {
+        this.invitationOnLine = invitationOnLine;
     }
 }

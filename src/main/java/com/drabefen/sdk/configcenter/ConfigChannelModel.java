@@ -11,10 +11,17 @@ public class ConfigChannelModel {
         return INSTANCE;
     }
 
+    private volatile boolean fspConfigState;
+
     /**
-     * Whether invites over the online service are on. No config centre answers the SDK, so they are.
+     * Whether invites over the online service are on: the company's switch that the last successful
+     * account login brought, false before one.
      */
     public boolean getFspConfigState() {
-        return true;
+        return fspConfigState;
+    }
+
+    public void setFspConfigState(boolean fspConfigState) {
+        this.fspConfigState = fspConfigState;
     }
 }

@@ -1,12 +1,14 @@
 package com.drabefen.base.sdk.login;
 
 import com.drabefen.log.Logger;
+import com.drabefen.manager.permission.RolePermissionUtil;
 import com.drabefen.nativeapi.adaptor.PaasOnlineParam;
 import com.drabefen.nativeapi.interfaces.MeetingCore;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.annotation.ProcessStep;
 import com.drabefen.sdk.callback.JoinMeetingCallback;
 import com.drabefen.sdk.callback.LoginStateCallback;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.sdk.kit.http.BaseObserver;
 import com.drabefen.sdk.kit.http.RetrofitRxApiClient;
 import com.drabefen.sdk.kit.workflow.Procedure;
@@ -63,7 +65,8 @@ public class LoginCoreImpl {
 
     /**
      * Logs in at the platform web API at host ("host:port" or "http://host:port"); on success fills
-     * PlatformConfig, then goes online. The callback hears the web login's result on the main thread.
+     * PlatformConfig and the account's switches (the company's invite switch, the role's online
+     * invitation), then goes online. The callback hears the web login's result on the main thread.
      */
     public void loginAccount(String account, String password, String host, LoginStateCallback stateCallback) {
         RetrofitRxApiClient.setHost(host);
@@ -93,6 +96,8 @@ public class LoginCoreImpl {
                         config.setPassword(password);
                         config.setLoginInfo(new LoginInfo(host));
                         config.setLoginStatus(true);
+                        ConfigChannelModel.getInstance().setFspConfigState(result.get("inviteSwitch").getAsBoolean());
+                        RolePermissionUtil.getInstance().setInvitationOnLine(result.get("invitationOnline").getAsBoolean());
                         PaasOnlineManager.getInstance().loginPaas(new PaasOnlineParam(Long.parseLong(user.getUserId()), token), true);
                         stateCallback.onSuccess();
                     }

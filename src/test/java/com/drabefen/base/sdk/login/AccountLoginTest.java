@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.drabefen.base.sdk.R;
 import com.drabefen.base.sdk.SdkManager;
+import com.drabefen.base.sdk.meeting.ui.SdkUtil;
 import com.drabefen.base.sdk.meeting.ui.ui.MobileMeetingActivity;
 import com.drabefen.nativeapi.interfaces.OnlineManager;
 import com.drabefen.sdk.PlatformConfig;
@@ -103,5 +104,16 @@ public class AccountLoginTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theLoginBringsTheCompanysInviteSwitch() throws Exception {
+        loginManager.loginAccount("zhangwei", "zw123456", server.getAddress(), heard.listener());
+        await("onSuccess");
+        assertTrue(SdkUtil.getContactManager().isSupportInvite());
+        heard.calls.clear();
+        loginManager.loginAccount("guest", "guest123", server.getAddress(), heard.listener());
+        await("onSuccess");
+        assertFalse(SdkUtil.getContactManager().isSupportInvite());
     }
 }

@@ -25,8 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabefen.base.sdk.R;
 import com.drabefen.base.sdk.SdkManager;
 import com.drabefen.base.sdk.login.LoginManager;
+import com.drabefen.base.sdk.meeting.ui.contact.BaseContactPresenterImpl;
 import com.drabefen.base.sdk.meeting.ui.contact.SelectedPersonActivity;
 import com.drabefen.base.sdk.meeting.ui.ui.MobileMeetingActivity;
+import com.drabefen.fastmeetingcloud.sdk.HstLoginManager;
 import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
 import com.drabefen.nativeapi.interfaces.MeetingCore;
 import com.drabefen.nativeapi.interfaces.OnlineManager;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -318,5 +321,22 @@ public class ContactScreensTest {
         ContactActivity activity = Robolectric.setupActivity(ContactActivity.class);
         await(() -> activity.findViewById(R.id.tv_no_meeting).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void inAMeetingTheInviteGoesOutOnlyWhenTheRoleMayInviteOnline() {
+        login(server, "lina", "ln123456").setUserState(1011, 1);
+        ContactActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
+                .putExtra("from_meeting", true).putExtra("invite_code", "316027458"));
+        HstLoginManager.getInstance().joinMeeting(activity, "127.0.0.1", "1089", "8201", "李娜", "123");
+        click(activity.findViewById(R.id.recycle), "Alice Xu");
+        // the screen's presenter: its in-meeting call is the one that the role gates
+        BaseContactPresenterImpl presenter = ReflectionHelpers.getField(activity.getSupportFragmentManager().getFragments().get(0), "presenter");
+        presenter.onCall(InstantMeetingOperation.getInstance().getSelectUserData(), true);
+        assertEquals(1, InstantMeetingOperation.getInstance().getSelectUserData().size());
+
+        login(server, "zhangwei", "zw123456");
+        presenter.onCall(InstantMeetingOperation.getInstance().getSelectUserData(), true);
+        assertTrue(InstantMeetingOperation.getInstance().getSelectUserData().isEmpty());
     }
 }
