@@ -7,11 +7,11 @@ public class RolePermissionUtil {
 
     private static final RolePermissionUtil INSTANCE = new RolePermissionUtil();
 
+    private boolean invitationOnLine;
+
     public static RolePermissionUtil getInstance() {
         return INSTANCE;
     }
-
-    private volatile boolean invitationOnLine;
 
     /**
      * Inviting online users into a meeting: what the last successful account login brought for the

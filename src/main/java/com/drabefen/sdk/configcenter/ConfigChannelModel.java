@@ -7,11 +7,11 @@ public class ConfigChannelModel {
 
     private static final ConfigChannelModel INSTANCE = new ConfigChannelModel();
 
+    private boolean fspConfigState;
+
     public static ConfigChannelModel getInstance() {
         return INSTANCE;
     }
-
-    private volatile boolean fspConfigState;
 
     /**
      * Whether invites over the online service are on: the company's switch that the last successful
