@@ -122,6 +122,7 @@ public final class Camera1 extends AbstractCamera {
 	@Override
 	public void releaseCamera() {
 		if(camera==null){
+			disableThread.quit();
 			return;
 		}
 		try {

@@ -135,6 +135,9 @@ public final class CameraModel extends ModelBase implements ICameraModelInner, I
         }
         camera = new Camera1(context, cameraOption, disablePicture, cameraListener);
         camera.openCamera(cameraId);
+        if (TerminalFunction.isVideoCollectionParamCx()) {
+            initPTZCameraControl();
+        }
         Log.i(TAG, "openCamera:" + cameraId);
 
         // Kept so resumeCamera can reopen the same camera with the same settings.
@@ -204,12 +207,12 @@ public final class CameraModel extends ModelBase implements ICameraModelInner, I
             Log.i(TAG, "stop and release camera...");
         }
 
-        // After this, zoom commands return false, because isInitPTZCameraSucceed stays true while
-        // cameraZoomControl is null. initPTZCameraControl is only called from the constructor.
+        // The zoom control is opened again by the next openCamera.
         if (cameraZoomControl != null) {
             cameraZoomControl.close(inst);
             cameraZoomControlIsRunning = false;
             cameraZoomControl = null;
+            isInitPTZCameraSucceed = false;
             Log.e("Debug", "关闭相机缩放功能");
         }
     }
@@ -673,13 +676,13 @@ public final class CameraModel extends ModelBase implements ICameraModelInner, I
 
         @Override
         public void onStartPreview() {
+            // Every listener gets onCameraParamChanged for a given change.
+            final boolean paramChanged = notifyVideoParamChanged;
+            notifyVideoParamChanged = false;
             notifyObserver(module -> {
                 module.onStartPreview();
 
-                // The flag is cleared inside the posted loop, so only the first listener in the
-                // list gets onCameraParamChanged for a given change.
-                if (notifyVideoParamChanged) {
-                    notifyVideoParamChanged = false;
+                if (paramChanged) {
                     module.onCameraParamChanged();
                 }
             });
