@@ -11,7 +11,7 @@ import com.drabefen.sdk.utils.MeetingCache;
  */
 public class PlatformConfig {
 
-    private static PlatformConfig instance;
+    private static volatile PlatformConfig instance;
 
     private boolean loginStatus;
 

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +56,8 @@ public class WebViewDialog extends Dialog implements JSInterface.JsCallback, Vie
 
     Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean isLoadingSuccess = false;
+    // The page shown now, as its last start reported it.
+    private volatile String pageUrl;
     private JSInterface jsInterface;
     private JsFuncCallback jsFuncCallback;
     private String page = "";
@@ -167,6 +171,13 @@ public class WebViewDialog extends Dialog implements JSInterface.JsCallback, Vie
     @Override
     public void execute(final String result) {
         Log.d(TAG, "execute: js called" + result);
+        // Only a page from the loaded url's origin may use the bridge.
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        Uri home = Uri.parse(String.valueOf(url));
+        if (!TextUtils.equals(page.getScheme(), home.getScheme())
+                || !TextUtils.equals(page.getEncodedAuthority(), home.getEncodedAuthority())) {
+            return;
+        }
         JSONObject json;
         try {
             // Each message must carry a string "identity" and an int "type". If either is missing,
@@ -381,8 +392,9 @@ public class WebViewDialog extends Dialog implements JSInterface.JsCallback, Vie
             super.onPageStarted(view, url, favicon);
             Log.d(TAG, "onPageStarted");
             isLoadingSuccess = false;
-            // Every page start schedules its own check 30000 ms later. Earlier checks are not
-            // cancelled, so each one reads whatever isLoadingSuccess holds when it fires.
+            pageUrl = url;
+            // Every page start cancels the earlier check and schedules its own 30000 ms later.
+            mainHandler.removeCallbacksAndMessages(null);
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

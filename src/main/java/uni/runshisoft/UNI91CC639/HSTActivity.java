@@ -14,10 +14,8 @@ public class HSTActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h_s_t);
-        // Asks for the permissions the SDK needs, then closes this screen at once without waiting
-        // for the answer.
+        // Asks for the permissions the SDK needs; the screen closes once the answer is in.
         HstLoginManager.getInstance().hstRequestPermissions(this);
-        finish();
     }
 
     @Override
@@ -25,5 +23,6 @@ public class HSTActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards every result to the SDK unchanged.
         HstLoginManager.getInstance().onHstRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        finish();
     }
 }

@@ -47,6 +47,7 @@ public class WebViewDialogTest {
         dialog.show();
         dialog.load(URL);
         web = shadowOf(dialog.webView);
+        web.getWebViewClient().onPageStarted(dialog.webView, URL, null);
     }
 
     /** Plays the page: posts the message through window.Android, returns what PageMessageHandle got. */
@@ -77,6 +78,15 @@ public class WebViewDialogTest {
         assertEquals("home", init.get("page").getAsString());
         assertEquals("{\"language\":\"zh-cn\",\"sharer\":{\"userId\":\"a1\",\"accountName\":\"app\",\"displayName\":\"App\"}}",
                 init.get("data").toString());
+    }
+
+    @Test
+    public void aLinkedPageFromAnotherOriginIsNotAnswered() {
+        open();
+        web.getWebViewClient().onPageStarted(dialog.webView, "http://127.0.0.1:8080/page", null);
+        assertNull(send("{\"identity\":\"getRoomInfo\",\"page\":\"p\",\"type\":0}"));
+        web.getWebViewClient().onPageStarted(dialog.webView, URL + "/index", null);
+        assertEquals("getRoomInfo", send("{\"identity\":\"getRoomInfo\",\"page\":\"p\",\"type\":0}").get("identity").getAsString());
     }
 
     @Test

@@ -40,8 +40,9 @@ public class WebViewExample {
         dialog.show();
         dialog.load(page.toURI().toString());
 
-        // Robolectric's WebView runs no script: do what the page's script does, through window.Android
+        // Robolectric's WebView starts no page and runs no script: do what the WebView and the page's script do
         ShadowWebView web = shadowOf(dialog.webView);
+        web.getWebViewClient().onPageStarted(dialog.webView, web.getLastLoadedUrl(), null);
         ((JSInterface) web.getJavascriptInterface("Android")).postMessage(message);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("page:   " + web.getLastLoadedUrl());

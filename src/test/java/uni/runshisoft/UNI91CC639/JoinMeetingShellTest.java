@@ -57,6 +57,8 @@ public class JoinMeetingShellTest {
         HSTActivity hst = Robolectric.setupActivity(HSTActivity.class);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(hst).getLastRequestedPermission().requestedPermissions);
+        hst.onRequestPermissionsResult(shadowOf(hst).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(hst.isFinishing());
     }
 

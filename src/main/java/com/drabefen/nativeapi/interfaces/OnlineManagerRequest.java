@@ -104,21 +104,27 @@ public class OnlineManagerRequest {
      */
     public int onlineRequest(boolean isPost, String address, String param) {
         if (httpRequestProxy != null) {
+            final int id;
             synchronized (this) {
-                requestid++;
+                id = ++requestid;
             }
-            Log.e("onlineRequest", "onlineRequest2222--->" + requestid);
-            threadPool.execute(() -> httpRequestProxy.doHttpRequest(requestid, isPost, address, param, resultCallback));
-            return requestid;
+            Log.e("onlineRequest", "onlineRequest2222--->" + id);
+            threadPool.execute(() -> httpRequestProxy.doHttpRequest(id, isPost, address, param, resultCallback));
+            return id;
         }
 
         new Thread(() -> {
-            // While another built-in request is running, this one returns without calling
-            // onRequestCompleted.
-            if (isExecuting) {
-                return;
+            // While another built-in request is running, this one waits for it to complete.
+            synchronized (OnlineManagerRequest.this) {
+                while (isExecuting) {
+                    try {
+                        OnlineManagerRequest.this.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                isExecuting = true;
             }
-            isExecuting = true;
 
             HttpURLConnection connection = null;
             int httpStatusCode;
@@ -171,7 +177,10 @@ public class OnlineManagerRequest {
             Log.d("OnlineManagerRequest", line);
             // length is the String length in UTF-16 units, not the UTF-8 byte count.
             onRequestCompleted(requestid, httpStatusCode, line, line.length());
-            isExecuting = false;
+            synchronized (OnlineManagerRequest.this) {
+                isExecuting = false;
+                OnlineManagerRequest.this.notifyAll();
+            }
         }).start();
         return -1;
     }

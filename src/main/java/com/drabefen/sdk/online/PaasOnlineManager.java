@@ -23,9 +23,10 @@ import com.drabefen.sdk.utils.NetUtils;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
@@ -48,8 +49,8 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
 
     private PassNotify passNotify;
     private volatile OnlineStatus onlineState = OnlineStatus.OFFLINE;
-    private List<OnlineStateListener> passNotifies = new ArrayList<>();
-    private Set<InviteStateListener> onlineStateCallbacks = new HashSet<>();
+    private List<OnlineStateListener> passNotifies = new CopyOnWriteArrayList<>();
+    private Set<InviteStateListener> onlineStateCallbacks = new CopyOnWriteArraySet<>();
     /**
      * Starts at 1 so that a reconnect request arriving before any online or offline event is
      * allowed.
@@ -94,7 +95,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
      */
     private long inviteId = -1;
 
-    private final Set<DataUpdateCallBack> dataUpdateListeners = new HashSet<>();
+    private final Set<DataUpdateCallBack> dataUpdateListeners = new CopyOnWriteArraySet<>();
 
     private final Handler busyHandler = new Handler(Looper.getMainLooper());
 
@@ -358,10 +359,13 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
         Request.Builder requestBuilder;
         try {
             requestBuilder = new Request.Builder();
-            // POST sends an empty form body, so param is only transmitted on the GET path.
+            // POST sends param as the form field "param", GET appends it to the url.
             if (isPost) {
                 requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
                 FormBody.Builder formBuilder = new FormBody.Builder();
+                if (!TextUtils.isEmpty(param)) {
+                    formBuilder.add("param", param);
+                }
                 requestBuilder.post(formBuilder.build());
             } else {
                 requestBuilder.addHeader("Content-Type", "plain/text; charset=UTF-8");
@@ -393,6 +397,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 }
             } else {
                 Log.e(TAG, "code !=200");
+                response.close();
                 httpResultCallback.onHttpResult(i, response.code(), "", 0);
             }
         } catch (Exception e) {

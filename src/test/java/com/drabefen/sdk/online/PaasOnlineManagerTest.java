@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,6 +72,22 @@ public class PaasOnlineManagerTest {
         assertEquals(0, session.needReconnect());
         idle();
         assertEquals(5, Collections.frequency(heard.calls, "onStopReconnect"));
+    }
+
+    @Test
+    public void aListenerMayLeaveWhileTheStateIsDispatched() {
+        OnlineStateListener leaving = (OnlineStateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{OnlineStateListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) return proxy == args[0];
+                    manager.removeOnlineUserStateNotify((OnlineStateListener) proxy);
+                    return null;
+                });
+        manager.addOnlineUserStateNotify(leaving);
+        engine.getPassNotify().onOffline(3);
+        idle();
+        engine.getPassNotify().onOffline(4);
+        idle();
+        assertEquals(Arrays.asList("onOffline[3]", "onOffline[4]"), heard.calls);
     }
 
     @Test
