@@ -21,8 +21,10 @@ import com.drabefen.sdk.repository.bean.InstantMeetingInfo;
 import com.aldenex.clientcommon.beans.CompanyUserInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Loads company departments and users page by page, sorts them, and sends instant-meeting
@@ -38,6 +40,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
     protected long collectGroupId;               //收藏Id
 
     protected long currentFromUserId;           //记录拒绝邀请的用户ID
+    protected Set<Long> refusedUserIds = new HashSet<>();
     protected int refusedCount = 0;            //记录拒绝邀请的次数
     protected int requestId = 0;                //邀请人员返回的ID
     protected InviteData inviteData;
@@ -134,8 +137,8 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
 
         } else {
 
-            // Only the room-list path is guarded. A second call is dropped until a successful
-            // response clears isCall.
+            // Only the room-list path is guarded. A second call is dropped until the first one's
+            // meeting request is answered, or it found no one online.
             if (isCall) {
                 return;
             }
@@ -186,7 +189,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
         Logger.info(TAG, "onCall In RoomList :" + userDatas.isEmpty());
 
         // After the state refresh, users whose meeting state is 0 are removed. If none remain, no
-        // meeting is created.
+        // meeting is created and the next call may go out.
         ArrayList<CompanyUserInfo> updateUserDataState = operation.updateUserDataState(userDatas);
 
         //过滤不在线用户
@@ -241,6 +244,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
                             // Refusal tracking starts over for every new invitation.
                             refusedCount = 0;
                             currentFromUserId = 0;
+                            refusedUserIds.clear();
                         }
                     }
                     // Reached for any successful response, including codes other than 1, and lets
@@ -251,6 +255,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
                 @Override
                 public void failed(int statusCode, String error) {
                     IRoomListResultInterface.super.failed(statusCode, error);
+                    isCall = false;
                 }
             };
 
@@ -258,6 +263,8 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
             SdkUtil.getRoomListManager().createInstantMeeting("123", userIds,
                     1, 30, "",
                     "", iInstantMeetingCallback);
+        } else {
+            isCall = false;
         }
     }
 
@@ -348,7 +355,10 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
 
                 @Override
                 public void failed(int state, String message) {
-
+                    HandlerUtils.postToMain(() -> {
+                        isRequestData = false;
+                        showEmptyView(20901);
+                    });
                 }
             };
 

@@ -198,9 +198,9 @@ public class ContactPresenterImpl extends BaseContactPresenterImpl implements IC
     public void onInviteRejected(long remoteId, long inviteId, int reason) {
         Logger.info(TAG, "onInviteRejected remoteId :" + remoteId);
         Log.e("navi", "onInviteRejected");
-        // A rejection is counted only when the rejecting user differs from the previous one. A
-        // repeat from the same user counts once; the sequence A, B, A counts A twice.
-        if (this.currentFromUserId != remoteId) {
+        // A rejection is counted only for a user who has not rejected this invitation before, so
+        // the sequence A, B, A counts A once.
+        if (refusedUserIds.add(remoteId)) {
             this.currentFromUserId = remoteId;
             for (int i = 0; i < onlineUserInfos.size(); i++) {
                 CompanyUserInfo onlineUser = onlineUserInfos.get(i);

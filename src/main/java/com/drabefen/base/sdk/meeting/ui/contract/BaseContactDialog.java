@@ -137,7 +137,7 @@ public abstract class BaseContactDialog extends FullScreenWithStatusBarDialog im
                 selectConfimView.setEnabled(true);
             }
         }
-        selectView.setVisibility(View.GONE);
+        selectView.setVisibility(View.VISIBLE);
         selectNumberView.setText("" + selectedUser.size());
         selectNameView.setText(getSelectName(selectedUser));
     }

@@ -175,6 +175,7 @@ public class ContactDialog extends BaseContactDialog {
         if (onRefreshSelectUser != null) {
             onRefreshSelectUser.onRefreshSelectNum();
         }
+        InstantMeetingOperation.getInstance().deleteObserver(userStateObserver);
 
         super.dismiss();
     }

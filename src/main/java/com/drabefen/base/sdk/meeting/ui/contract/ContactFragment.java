@@ -251,12 +251,14 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
                         @Override
                         public void inviteResult(int result, String inviteCode) {
                             // 0 or less (-1: the invite failed) is failure. Any other result closes the host
-                            // activity.
+                            // activity, unless the screen has already gone.
                             if (result <= 0) {
                                 ToastUtils.showShort("呼叫失败,请稍后再试");
                             } else {
                                 ToastUtils.showShort("已发送邀请");
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
 
                         }
@@ -270,6 +272,9 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ContactEnterUtils.getInstance(getContext()).joinInstantMeetingRoom(inviteId + "", getActivity());
                                 }
                             });
@@ -334,6 +339,7 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
     public void onDestroy() {
         super.onDestroy();
         presenter.unRegisterInstantListener();
+        InstantMeetingOperation.getInstance().deleteObserver(userStateObserver);
         InstantMeetingOperation.getInstance().clearCompanyUserData();
         InstantMeetingOperation.getInstance().getSelectUserData().clear();
         SdkUtil.getContactManager().clear();

@@ -71,7 +71,7 @@ public class SearchDialog extends BaseContactDialog implements ClearCallBack, Se
         selectNumberView = findViewById(R.id.tv_user_number);
         selectConfimView = findViewById(R.id.tv_confim);
         selectNameView = findViewById(R.id.tv_user_name);
-        // Kept hidden for the dialog's life; showSelectView and hideSelectView are no-ops.
+        // Hidden until focus comes back with a selection; showSelectView and hideSelectView are no-ops.
         selectView.setVisibility(View.GONE);
         InstantMeetingOperation.getInstance().addObserver(userStateObserver);
 
@@ -145,6 +145,7 @@ public class SearchDialog extends BaseContactDialog implements ClearCallBack, Se
         // Every way of closing the dialog ends here, so the fragment's counter reflects selections
         // made while searching.
         LiveDataBus.getInstance().<Integer>getLiveData("refresh_person_num").postValue(0);
+        InstantMeetingOperation.getInstance().deleteObserver(userStateObserver);
         super.dismiss();
     }
 
@@ -157,6 +158,7 @@ public class SearchDialog extends BaseContactDialog implements ClearCallBack, Se
             searchView.setIvClearVisiable(View.INVISIBLE);
             contactAdapter.updateData(null, null, 0);
             contactAdapter.notifyDataSetChanged();
+            noSearchView.setVisibility(View.GONE);
         } else {
             searchView.setIvClearVisiable(View.VISIBLE);
             // Results come back through refreshUserList.

@@ -23,7 +23,7 @@ public class RoomListManager extends BaseManager {
     private IRoomListResultInterface iRoomListResultInterface;
 
     /**
-     * Shared by all requests of this manager; a success in any one of them clears the whole set.
+     * Shared by all requests of this manager; a success removes only its own request.
      */
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -43,17 +43,18 @@ public class RoomListManager extends BaseManager {
         // The request runs on a fresh thread and the callbacks arrive on the main thread; the
         // subscribeOn position in the chain does not change that.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new BaseObserver<BaseResponse<PageResponse<ScheduleMeetingInfo>>>() {
+            private Disposable disposable;
+
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
                 compositeDisposable.add(d);
             }
 
             @Override
             public void onNext(BaseResponse<PageResponse<ScheduleMeetingInfo>> pageDataBaseResponse) {
-                // Disposes every subscription held in the shared set, so a request still pending
-                // from any other call on this manager is cancelled and its listener never hears
-                // back.
-                compositeDisposable.clear();
+                // Only this request leaves the shared set; others still pending go on.
+                compositeDisposable.remove(disposable);
                 if (listener != null) {
                     listener.succeed(pageDataBaseResponse);
                 }
@@ -80,14 +81,17 @@ public class RoomListManager extends BaseManager {
         NetRepository netRepository = new NetRepository();
         Observable<BaseResponse<InstantMeetingDto>> observable = netRepository.instantMeetings(type);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new BaseObserver<BaseResponse<InstantMeetingDto>>() {
+            private Disposable disposable;
+
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
                 compositeDisposable.add(d);
             }
 
             @Override
             public void onNext(BaseResponse<InstantMeetingDto> pageDataBaseResponse) {
-                compositeDisposable.clear();
+                compositeDisposable.remove(disposable);
                 if (listener != null) {
                     listener.succeed(pageDataBaseResponse);
                 }
@@ -117,13 +121,16 @@ public class RoomListManager extends BaseManager {
         // keep the two in step when editing.
         Observable<BaseResponse<List<CloudRoomInfo>>> observable = netRepository.queryMeetingRoomByRoomName(page, roomName, pageSize);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new BaseObserver<BaseResponse<List<CloudRoomInfo>>>() {
+            private Disposable disposable;
+
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
                 compositeDisposable.add(d);
             }
             @Override
             public void onNext(BaseResponse<List<CloudRoomInfo>> basePageData) {
-                compositeDisposable.clear();
+                compositeDisposable.remove(disposable);
                 if (listener != null) {
                     listener.succeed(basePageData);
                 }

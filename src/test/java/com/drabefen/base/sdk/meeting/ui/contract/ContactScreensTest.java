@@ -34,11 +34,13 @@ import com.drabefen.nativeapi.interfaces.MeetingCore;
 import com.drabefen.nativeapi.interfaces.OnlineManager;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.callback.LoginStateCallback;
+import com.drabefen.sdk.kit.http.RetrofitRxApiClient;
 import com.drabefen.sdk.online.InstantMeetingOperation;
 import com.drabefen.sdk.online.OnlineStateListener;
 import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.stub.Heard;
 import com.drabefen.stub.PlatformServer;
+import com.aldenex.clientcommon.beans.CompanyUserInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -156,6 +159,15 @@ public class ContactScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static int watching() {
+        return InstantMeetingOperation.getInstance().countObservers();
+    }
+
+    private String instantMeetings() throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(server.getAddress() + "/api/meetings/instant?type=3")
+                .header("token", PlatformConfig.getInstance().getToken()).build()).execute().body().string();
+    }
+
     @Test
     public void loadsTheCompanyFromAllPagesSortedWithStates() {
         server.addUsers(1000, 4);
@@ -176,6 +188,7 @@ public class ContactScreensTest {
         server.addUsers(3, 4);
         login();
         RecyclerView list = open(null).findViewById(R.id.recycle);
+        int watching = watching();
 
         click(list, "行政部(5)");
         ContactDialog dialog = (ContactDialog) ShadowDialog.getLatestDialog();
@@ -186,8 +199,13 @@ public class ContactScreensTest {
         await(() -> icon(users, "员工5014") == R.mipmap.hst_state_online);
         dialog.findViewById(R.id.refresh_state).performClick();
         await(() -> rows(users).get(2).equals("员工5014"));
+        click(users, "员工5014");
+        dialog.onWindowFocusChanged(true);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_select_view).getVisibility());
+        assertEquals("1", ((TextView) dialog.findViewById(R.id.tv_user_number)).getText().toString());
 
         dialog.findViewById(R.id.btn_contact_back).performClick();
+        assertEquals(watching, watching());
         click(list, "市场部(3)");
         RecyclerView market = ShadowDialog.getLatestDialog().findViewById(R.id.recy_subdepartment_member);
         await(() -> rows(market).size() == 5);
@@ -221,6 +239,7 @@ public class ContactScreensTest {
     public void searchListsMatchesInAnyCaseAndClosingRecounts() {
         login().setUserState(1011, 1);
         ContactActivity activity = open(null);
+        int watching = watching();
         activity.findViewById(R.id.search).performClick();
         SearchDialog dialog = (SearchDialog) ShadowDialog.getLatestDialog();
         EditText field = dialog.findViewById(R.id.et_search);
@@ -244,6 +263,7 @@ public class ContactScreensTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        assertEquals(watching, watching());
         assertEquals("1", shown(activity, R.id.contact_num));
     }
 
@@ -274,8 +294,7 @@ public class ContactScreensTest {
         activity.findViewById(R.id.contact_call).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MobileMeetingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        String meetings = new OkHttpClient().newCall(new Request.Builder().url(server.getAddress() + "/api/meetings/instant?type=3")
-                .header("token", PlatformConfig.getInstance().getToken()).build()).execute().body().string();
+        String meetings = instantMeetings();
         // the room joined is the new meeting's, known once the invite went out
         assertTrue(meetings, meetings.contains("\"inviteCode\":\"" + MeetingCore.getInstance().getRoomInfo().roomId
                 + "\",\"title\":\"张伟的会议\",\"type\":3,\"creatorId\":1001,\"pwd\":\"\",\"users\":[1011]"));
@@ -305,6 +324,46 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void leavingBeforeTheInviteIsAnsweredEndsTheScreenQuietly() {
+        login().setUserState(1011, 1);
+        int watching = watching();
+        ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
+                .putExtra("from_meeting", true).putExtra("invite_code", "316027458")).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recycle);
+        await(() -> rows(list).toString().contains("位联系人"));
+        click(list, "Alice Xu");
+        screen.get().findViewById(R.id.contact_call).performClick();
+        screen.pause().stop().destroy();
+        await(() -> "已发送邀请".equals(toast()));
+        assertEquals(watching, watching());
+    }
+
+    @Test
+    public void fromTheRoomListTheNextCallGoesOutAfterNobodyOnlineOrAFailedMeeting() throws Exception {
+        login().setUserState(1011, 1);
+        ContactActivity activity = open(null);
+        BaseContactPresenterImpl presenter = ReflectionHelpers.getField(activity.getSupportFragmentManager().getFragments().get(0), "presenter");
+        ArrayList<CompanyUserInfo> offline = new ArrayList<>(), online = new ArrayList<>();
+        for (CompanyUserInfo user : InstantMeetingOperation.getInstance().getCompanyUserData()) {
+            (user.getUserId() == 1011 ? online : offline).add(user);
+        }
+        presenter.onCall(offline, false);
+        String token = PlatformConfig.getInstance().getToken();
+        RetrofitRxApiClient.setToken(null);
+        presenter.onCall(online, false);
+        await(() -> !ReflectionHelpers.<Boolean>getField(presenter, "isCall"));
+        RetrofitRxApiClient.setToken(token);
+        presenter.onCall(online, false);
+        await(() -> {
+            try {
+                return instantMeetings().contains("\"pwd\":\"123\",\"users\":[1011]");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
     public void withoutNetworkTheRefreshStops() {
         login();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -316,11 +375,16 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void aRefusedCompanyShowsTheEmptyView() {
+    public void aRefusedCompanyOrAFailedLoadShowsTheEmptyView() {
         login(server, "guest", "guest123");
         ContactActivity activity = Robolectric.setupActivity(ContactActivity.class);
         await(() -> activity.findViewById(R.id.tv_no_meeting).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom).getVisibility());
+
+        login();
+        RetrofitRxApiClient.setToken(null);
+        ContactActivity failed = Robolectric.setupActivity(ContactActivity.class);
+        await(() -> failed.findViewById(R.id.tv_no_meeting).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -93,6 +94,25 @@ public class RoomListManagerTest {
         List<CloudRoomInfo> rooms = this.<BaseResponse<List<CloudRoomInfo>>>await().getResult();
         assertEquals(2, rooms.size());
         assertEquals("二号会议室", rooms.get(1).getRoomName());
+    }
+
+    @Test
+    public void requestsRunningTogetherEachAnswer() throws Exception {
+        List<Object> answers = new ArrayList<>();
+        IRoomListResultInterface<Object> each = new IRoomListResultInterface<Object>() {
+            @Override
+            public void succeed(Object r) {
+                answers.add(r);
+            }
+        };
+        manager.getMeetingScheduleList("", 1, 10, 0, each);
+        manager.getInstantMeetings(3, each);
+        manager.getOrQueryCloudMeetingRoom("", 10, 1, each);
+        for (int i = 0; i < 500 && answers.size() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, answers.size());
     }
 
     @Test
