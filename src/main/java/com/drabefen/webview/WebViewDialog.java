@@ -172,10 +172,10 @@ public class WebViewDialog extends Dialog implements JSInterface.JsCallback, Vie
     public void execute(final String result) {
         Log.d(TAG, "execute: js called" + result);
         // Only a page from the loaded url's origin may use the bridge.
-        Uri page = Uri.parse(String.valueOf(pageUrl));
-        Uri home = Uri.parse(String.valueOf(url));
-        if (!TextUtils.equals(page.getScheme(), home.getScheme())
-                || !TextUtils.equals(page.getEncodedAuthority(), home.getEncodedAuthority())) {
+        Uri shown = Uri.parse(String.valueOf(pageUrl));
+        Uri loaded = Uri.parse(String.valueOf(url));
+        if (!TextUtils.equals(shown.getScheme(), loaded.getScheme())
+                || !TextUtils.equals(shown.getEncodedAuthority(), loaded.getEncodedAuthority())) {
             return;
         }
         JSONObject json;

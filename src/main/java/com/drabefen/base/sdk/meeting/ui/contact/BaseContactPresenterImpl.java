@@ -40,7 +40,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
     protected long collectGroupId;               //收藏Id
 
     protected long currentFromUserId;           //记录拒绝邀请的用户ID
-    protected Set<Long> refusedUserIds = new HashSet<>();
+    protected Set<Long> refusedUserIds = new HashSet<>(); //已拒绝本次邀请的用户ID
     protected int refusedCount = 0;            //记录拒绝邀请的次数
     protected int requestId = 0;                //邀请人员返回的ID
     protected InviteData inviteData;
