@@ -3,6 +3,7 @@ package com.drabefen.base.sdk.roomlist;
 import android.util.Log;
 
 import com.drabefen.base.sdk.base.BaseManager;
+import com.drabefen.base.sdk.meeting.ui.contact.GlobalData;
 import com.drabefen.manager.beans.CompanyUserDto;
 import com.drabefen.manager.beans.DepartmentResultDto;
 import com.drabefen.manager.beans.GroupDto;
@@ -55,8 +56,8 @@ public class ContactManager extends BaseManager {
     /**
      * 查询公司部门信息
      */
-    private void queryCompanyDepartments(IRoomListResultInterface irlri) {
-        iRoomListResultInterface = irlri;
+    private void queryCompanyDepartments(IRoomListResultInterface listener) {
+        iRoomListResultInterface = listener;
         NetRepository repository = new NetRepository();
         repository.departments()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -85,8 +86,8 @@ public class ContactManager extends BaseManager {
                 });
     }
 
-    public void queryDeptInfo(int pageNum, int pageSize, IRoomListResultInterface irlri) {
-        iRoomListResultInterface = irlri;
+    public void queryDeptInfo(int pageNum, int pageSize, IRoomListResultInterface listener) {
+        iRoomListResultInterface = listener;
         NetRepository repository = new NetRepository();
         // concat subscribes to employee only after departments completes, so succeed is called
         // first with the department result and then with the user page. Callers must check the
@@ -123,8 +124,8 @@ public class ContactManager extends BaseManager {
     /**
      * 查询群组信息
      */
-    private void queryGroups(String keyword, IRoomListResultInterface irlri) {
-        iRoomListResultInterface = irlri;
+    private void queryGroups(String keyword, IRoomListResultInterface listener) {
+        iRoomListResultInterface = listener;
         NetRepository repository = new NetRepository();
         repository.queryGroups(keyword)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -154,8 +155,8 @@ public class ContactManager extends BaseManager {
     /**
      * 查询公司人员信息
      */
-    public void queryCompanyUsers(int pageNum, int pageSize, IRoomListResultInterface irlri) {
-        iRoomListResultInterface = irlri;
+    public void queryCompanyUsers(int pageNum, int pageSize, IRoomListResultInterface listener) {
+        iRoomListResultInterface = listener;
         NetRepository repository = new NetRepository();
         repository.employee(pageNum, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -174,9 +175,9 @@ public class ContactManager extends BaseManager {
                     }
 
                     @Override
-                    public void onNext(CompanyUserDto departmentInfo) {
+                    public void onNext(CompanyUserDto companyUserDto) {
                         if (iRoomListResultInterface != null) {
-                            iRoomListResultInterface.succeed(departmentInfo);
+                            iRoomListResultInterface.succeed(companyUserDto);
                         }
                     }
                 });
@@ -185,8 +186,8 @@ public class ContactManager extends BaseManager {
     /**
      * 查询群组下人员信息
      */
-    private void getUsersByGroupId(Long departmentId, IRoomListResultInterface irlri) {
-        iRoomListResultInterface = irlri;
+    private void getUsersByGroupId(Long departmentId, IRoomListResultInterface listener) {
+        iRoomListResultInterface = listener;
         NetRepository repository = new NetRepository();
         repository.queryGroupUsers(departmentId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,22 +227,22 @@ public class ContactManager extends BaseManager {
     /**
      * 呼叫用户列表中的用户
      *
-     * @param user              用户标识
-     * @param phoneNumberList   被呼叫的列表
+     * @param title             会议标题
+     * @param userIds           被呼叫的列表
      * @param onlineCallback    回调接口
      */
-    public void makeCall(String user, List<Long> phoneNumberList, OnlineCallCallback onlineCallback) {
-        SdkMeetingEntrance.getInstance().makeCall(user, phoneNumberList, onlineCallback);
+    public void makeCall(String title, List<Long> userIds, OnlineCallCallback onlineCallback) {
+        SdkMeetingEntrance.getInstance().makeCall(title, userIds, onlineCallback);
     }
 
     /**
      * 挂断呼叫
      *
      * @param type              挂断类型
-     * @param busyPhoneNumbers  相关用户列表
+     * @param busyUserIds       相关用户列表
      */
-    private void hangup(int type, List<Long> busyPhoneNumbers) {
-        SdkMeetingEntrance.getInstance().hangup(type, busyPhoneNumbers);
+    private void hangup(int type, List<Long> busyUserIds) {
+        SdkMeetingEntrance.getInstance().hangup(type, busyUserIds);
     }
 
     /**
@@ -300,7 +301,7 @@ public class ContactManager extends BaseManager {
         inviter.setUserId(Long.parseLong(pUserInfo.getUserId()));
         inviter.setUserName(pUserInfo.getDisplayName());
 
-        inviter.setTerminal(String.valueOf(2));
+        inviter.setTerminal(GlobalData.DEFAULT_TERMINAL_ANDROID);
         inviteData.setInviter(inviter);
 
         //将列表中的user id取出来

@@ -167,7 +167,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
             // strings, or NumberFormatException is thrown.
             inviter.setUserId(Long.parseLong(PlatformConfig.getInstance().getCurrentUserInfo().getUserId()));
             inviter.setUserName(PlatformConfig.getInstance().getCurrentUserInfo().getDisplayName());
-            inviter.setTerminal("2");
+            inviter.setTerminal(GlobalData.DEFAULT_TERMINAL_ANDROID);
             inviteData.setInviter(inviter);
             inviteData.setForce(false);
             inviteData.setRoomCompanyId(GlobalData.getCompanyId());
@@ -224,7 +224,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
                             Inviter inviter = new Inviter();
                             inviter.setUserId(Long.parseLong(PlatformConfig.getInstance().getCurrentUserInfo().getUserId()));
                             inviter.setUserName(PlatformConfig.getInstance().getCurrentUserInfo().getDisplayName());
-                            inviter.setTerminal("2");
+                            inviter.setTerminal(GlobalData.DEFAULT_TERMINAL_ANDROID);
                             inviteData.setInviter(inviter);
                             inviteData.setForce(false);
                             inviteData.setRoomCompanyId(GlobalData.getCompanyId());
@@ -292,14 +292,11 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
                     if (result instanceof DepartmentResultDto) {
                         handleDepartmentLogic((DepartmentResultDto) result);
                     } else {
-                        final CompanyUserDto companyUserDto = (CompanyUserDto) result;
-
-                        handleCompanyUserLogic(companyUserDto);
+                        handleCompanyUserLogic((CompanyUserDto) result);
                     }
                 }
 
-                private void handleCompanyUserLogic(CompanyUserDto companyData) {
-                    final CompanyUserDto companyUserDto = companyData;
+                private void handleCompanyUserLogic(CompanyUserDto companyUserDto) {
 
                     //无权限
                     if (companyUserDto.getCode() == 20822) {
@@ -330,9 +327,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
                 }
 
                 private void handleDepartmentLogic(DepartmentResultDto departmentData) {
-                    final DepartmentResultDto mDepartmentData = departmentData;
-
-                    if (mDepartmentData.getCode() == 20822) {
+                    if (departmentData.getCode() == 20822) {
                         Log.e("navi", "RESULT_CODE_ERROR_NO_PERMISSION");
 
                         HandlerUtils.postToMain(() -> {
@@ -342,12 +337,12 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
                         });
 
                     } else {
-                        if (mDepartmentData.getResult() != null) {
+                        if (departmentData.getResult() != null) {
 
                             Log.e("navi", "succeed");
 
                             // initData needs this tree together with the user data.
-                            InstantMeetingOperation.getInstance().setDepartmentData(mDepartmentData.getResult());
+                            InstantMeetingOperation.getInstance().setDepartmentData(departmentData.getResult());
                             groupsNum = 0;
                         }
                     }
@@ -362,7 +357,7 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
                 }
             };
 
-            SdkUtil.getContactManager().queryDeptInfo(1, 1000,
+            SdkUtil.getContactManager().queryDeptInfo(1, pageSize,
                     iRoomListCallback);
         }
 
@@ -400,9 +395,8 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
      * 获取更多人员数据
      */
     @Override
-    public void onSuccess(CompanyUserDto compayUserDto) {
+    public void onSuccess(CompanyUserDto companyUserDto) {
 
-        final CompanyUserDto companyUserDto = compayUserDto;
         // Responses are counted, not matched to page numbers, so arrival order does not matter.
         // Earlier ones merge with false. The one that brings the count to 0 merges with true on
         // the main thread, reloads, and ends the load.

@@ -130,9 +130,9 @@ public abstract class BaseSoftUtils<T> {
         public void run() {
             // The volatile fields are read once into locals so the checks and the search use the
             // same values.
-            final BaseUiHandler uiConference = uiHandler;
+            final BaseUiHandler handler = uiHandler;
             // 保护机制，防止退出界面后，线程还在执行
-            if (uiConference == null) {
+            if (handler == null) {
                 return;
             }
 
@@ -152,7 +152,7 @@ public abstract class BaseSoftUtils<T> {
             final List<T> sortKeywordUsers = getSortKeywordUsers(sortList, keyword, isSortUserName);
 
 
-            uiConference.postEx(new BaseUiHandler.UiRunnable() {
+            handler.postEx(new BaseUiHandler.UiRunnable() {
                 @Override
                 public void runOnUiThread() {
                     // The listener must be set before any search runs. isSearch is read when this
@@ -167,8 +167,7 @@ public abstract class BaseSoftUtils<T> {
      * Lists under 200 entries pass true to sortUserList; 200 or more pass false.
      */
     private boolean isSortUserName() {
-        int frineSize = sortList.size();
-        return frineSize < 200;
+        return sortList.size() < 200;
     }
 
     private List<T> getSortKeywordUsers(List<T> sortList, String keyword, boolean isSortUserName) {

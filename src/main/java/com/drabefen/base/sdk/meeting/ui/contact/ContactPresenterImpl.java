@@ -213,7 +213,7 @@ public class ContactPresenterImpl extends BaseContactPresenterImpl implements IC
         // The invitation closes once the count reaches the number of invitees. For example, three
         // invitees rejecting in turn make refusedCount 3.
         if ((onlineUserInfos.size() == 1 && refusedCount == 1) || (!onlineUserInfos.isEmpty() && refusedCount >= onlineUserInfos.size())) {
-            toastTipByReason(reason);
+            closeInvitation(reason);
         }
     }
 
@@ -221,7 +221,7 @@ public class ContactPresenterImpl extends BaseContactPresenterImpl implements IC
     /**
      * Resetting requestId means an acceptance that arrives later is ignored by onInviteAccepted.
      */
-    private void toastTipByReason(int reason) {
+    private void closeInvitation(int reason) {
         onlineUserInfos.clear();
         contactView.dismissInviteDialog();
         requestId = 0;
@@ -234,10 +234,10 @@ public class ContactPresenterImpl extends BaseContactPresenterImpl implements IC
     }
 
     @Override
-    public void showEmptyView(int emptyView) {
+    public void showEmptyView(int code) {
         // When the view is not visible the request is dropped, not deferred.
         if (contactView.isVisible()) {
-            contactView.showEmptyView(emptyView);
+            contactView.showEmptyView(code);
         }
 
     }

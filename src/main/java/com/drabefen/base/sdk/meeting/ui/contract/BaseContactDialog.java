@@ -66,7 +66,7 @@ public abstract class BaseContactDialog extends FullScreenWithStatusBarDialog im
     protected void showReallyCancelDialog() {
         if (InstantMeetingOperation.getInstance().getSelectUserData().isEmpty()) {
             InstantMeetingOperation.getInstance().clearSelectUserData();
-            EventBus.getDefault().post(new BaseDto(238));
+            EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_CLOSE_CREATE_GROUP));
             dismiss();
             return;
         }
@@ -168,8 +168,8 @@ public abstract class BaseContactDialog extends FullScreenWithStatusBarDialog im
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void runOnMain(BaseDto baseDto) {
-        if ((baseDto.getType() == 238
-                || baseDto.getType() == 240)
+        if ((baseDto.getType() == BaseDto.ROOMLISTACTIVITY_CLOSE_CREATE_GROUP
+                || baseDto.getType() == BaseDto.ROOMLISTACTIVITY_CREATE_GROUP_SUCCESS)
                 && isCreateGroup) {
             dismiss();
         }

@@ -37,7 +37,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Holds the department objects whose group checkbox added their users, not numbers.
      */
-    private List<Object> integers;
+    private List<Object> checkedDepartments;
 
     private Context context;
 
@@ -58,7 +58,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public ContactAdapter(Context context, List<CompanyUserInfo> users) {
         this.context = context;
-        integers = new ArrayList<>();
+        checkedDepartments = new ArrayList<>();
         if (users != null) {
             content.addAll(users);
         }
@@ -69,7 +69,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public ContactAdapter(Context context, List<CompanyUserInfo> users, int num) {
         this.context = context;
-        integers = new ArrayList<>();
+        checkedDepartments = new ArrayList<>();
         if (users != null) {
             content.addAll(users);
         }
@@ -78,7 +78,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public ContactAdapter(Context context, List<CompanyUserInfo> users, List<DepartmentResultDto.SubDepartments> departments) {
         this.context = context;
-        integers = new ArrayList<>();
+        checkedDepartments = new ArrayList<>();
         if (departments != null) {
             content.addAll(departments);
         }
@@ -89,7 +89,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public ContactAdapter(Context context, List<CompanyUserInfo> users, List<DepartmentResultDto.SubDepartments> departments, int num) {
         this.context = context;
-        integers = new ArrayList<>();
+        checkedDepartments = new ArrayList<>();
         if (departments != null) {
             content.addAll(departments);
         }
@@ -342,11 +342,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void initView(View view) {
-            contactsStaffName = (TextView) view.findViewById(R.id.contacts_staff_name);
-            contactsStaffStatus = (ImageView) view.findViewById(R.id.contacts_staff_status);
-            contactsMycollectionIcon = (ImageView) view.findViewById(R.id.contacts_my_collection_iv);
-            itemStaff = (LinearLayout) view.findViewById(R.id.item_staff_ll);
-            addUserView = (CheckBox) view.findViewById(R.id.cb_add_user);
+            contactsStaffName = view.findViewById(R.id.contacts_staff_name);
+            contactsStaffStatus = view.findViewById(R.id.contacts_staff_status);
+            contactsMycollectionIcon = view.findViewById(R.id.contacts_my_collection_iv);
+            itemStaff = view.findViewById(R.id.item_staff_ll);
+            addUserView = view.findViewById(R.id.cb_add_user);
 
         }
 
@@ -355,7 +355,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only users in state 1 (online) can be checked, and only while under the cap. For any
             // other user, a tap can only uncheck.
             int position = (int) view.getTag();
-            if (((CompanyUserInfo) content.get(position)).isMeetingState() == 1) {
+            if (((CompanyUserInfo) content.get(position)).isMeetingState() == USER_ONLINE) {
                 if (!addUserView.isChecked()) {
                     if (isOverMaxNum()) {
                         ToastUtils.showShort("已超过最大人数,暂时无法选择");
@@ -402,18 +402,18 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (!InstantMeetingOperation.getInstance().addSelectUserData(addUserArrayList)) {
                             addGroupView.setChecked(false);
                             // On a refused add, the box is unchecked and the department is removed
-                            // from integers. Unchecking runs this listener again, which removes
+                            // from checkedDepartments. Unchecking runs this listener again, which removes
                             // the users.
-                            integers.remove(content.get((Integer) view.getTag()));
+                            checkedDepartments.remove(content.get((Integer) view.getTag()));
                         } else {
-                            // The contains check keeps each department in integers only once.
-                            if (!integers.contains(content.get((Integer) view.getTag()))) {
-                                integers.add(content.get((Integer) view.getTag()));
+                            // The contains check keeps each department in checkedDepartments only once.
+                            if (!checkedDepartments.contains(content.get((Integer) view.getTag()))) {
+                                checkedDepartments.add(content.get((Integer) view.getTag()));
                             }
                         }
                     } else {
                         InstantMeetingOperation.getInstance().removeSelectUserData(addUserArrayList);
-                        integers.remove(content.get((Integer) view.getTag()));
+                        checkedDepartments.remove(content.get((Integer) view.getTag()));
                     }
                     if (onItemCheckListener != null) {
                         onItemCheckListener.onCheckChange();
@@ -423,10 +423,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void initView(View view) {
-            contactsDepartmentName = (TextView) view.findViewById(R.id.contacts_department_name);
-            itemDepartment = (LinearLayout) view.findViewById(R.id.item_department_ll);
-            addGroupView = (CheckBox) view.findViewById(R.id.cb_add_group);
-            departmentNumber = (TextView) view.findViewById(R.id.tv_department_number);
+            contactsDepartmentName = view.findViewById(R.id.contacts_department_name);
+            itemDepartment = view.findViewById(R.id.item_department_ll);
+            addGroupView = view.findViewById(R.id.cb_add_group);
+            departmentNumber = view.findViewById(R.id.tv_department_number);
         }
     }
 
@@ -436,7 +436,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolerAboutAllNum(View itemView) {
             super(itemView);
-            allNum = (TextView) itemView.findViewById(R.id.item_all_user_num);
+            allNum = itemView.findViewById(R.id.item_all_user_num);
             view = itemView;
         }
     }

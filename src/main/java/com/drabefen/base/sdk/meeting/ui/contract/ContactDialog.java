@@ -183,7 +183,7 @@ public class ContactDialog extends BaseContactDialog {
     @Override
     public void onItemClick(Object t, int type) {
         // only department items open a nested contact dialog
-        if (type != 48) {
+        if (type != ContactAdapter.ITEM_USER_INFO) {
 
             DepartmentResultDto.SubDepartments subDepartments = (DepartmentResultDto.SubDepartments) t;
             List<CompanyUserInfo> userList = InstantMeetingOperation.getInstance()

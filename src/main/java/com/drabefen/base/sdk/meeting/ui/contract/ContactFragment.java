@@ -97,9 +97,8 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
     private Observer userStateObserver = (o, arg) -> {
         if (arg instanceof CompanyUserInfo) {
             Log.e("navi", "userStateObserver");
-            CompanyUserInfo mInfo = ((CompanyUserInfo) arg);
             HandlerUtils.postToMain(() -> {
-                contactAdapter.updateItem(mInfo);
+                contactAdapter.updateItem((CompanyUserInfo) arg);
             });
         }
     };
@@ -159,7 +158,7 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
         smartRefreshLayout.autoRefresh();
         // The presenter field is assigned only in setPresenter, so presenter.start() below depends
         // on this constructor calling back into setPresenter.
-        new ContactPresenterImpl(getActivity(), (IContactContract.IContactView) this);
+        new ContactPresenterImpl(getActivity(), this);
         presenter.start();
         presenter.registerInstantListener();
         initRawContactNum();
@@ -172,7 +171,7 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
      * the observer follows the view lifecycle.
      */
     private void initRawContactNum() {
-        LiveDataBus.getInstance().<Integer>getLiveData("refresh_person_num").observe(getViewLifecycleOwner(), this::refreshSelectUserNum);
+        LiveDataBus.getInstance().getLiveData("refresh_person_num").observe(getViewLifecycleOwner(), this::refreshSelectUserNum);
         contactNum.setText(String.valueOf(0));
     }
 
@@ -325,8 +324,8 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
     }
 
     private void onItemClickEvent(Object object, int viewType) {
-        // Every item type except 48 is opened as a sub-department
-        if (viewType != 48) {
+        // Every item type except ITEM_USER_INFO is opened as a sub-department
+        if (viewType != ContactAdapter.ITEM_USER_INFO) {
             presenter.getNextSubDepartments((DepartmentResultDto.SubDepartments) object);
         }
     }
@@ -343,7 +342,7 @@ public class ContactFragment extends Fragment implements OnRefreshListener, OnLo
         InstantMeetingOperation.getInstance().clearCompanyUserData();
         InstantMeetingOperation.getInstance().getSelectUserData().clear();
         SdkUtil.getContactManager().clear();
-        LiveDataBus.getInstance().<Integer>getLiveData("refresh_person_num").removeObserver(this::refreshSelectUserNum);
+        LiveDataBus.getInstance().getLiveData("refresh_person_num").removeObserver(this::refreshSelectUserNum);
     }
 
     /**

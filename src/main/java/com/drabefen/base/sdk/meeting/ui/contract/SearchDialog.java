@@ -96,7 +96,7 @@ public class SearchDialog extends BaseContactDialog implements ClearCallBack, Se
             public void onClick(View v) {
                 // The posted value is ignored; the post only makes ContactFragment recount the
                 // selection.
-                LiveDataBus.getInstance().<Integer>getLiveData(
+                LiveDataBus.getInstance().getLiveData(
                         "refresh_person_num").postValue(0);
                 dismiss();
             }
@@ -144,7 +144,7 @@ public class SearchDialog extends BaseContactDialog implements ClearCallBack, Se
     public void dismiss() {
         // Every way of closing the dialog ends here, so the fragment's counter reflects selections
         // made while searching.
-        LiveDataBus.getInstance().<Integer>getLiveData("refresh_person_num").postValue(0);
+        LiveDataBus.getInstance().getLiveData("refresh_person_num").postValue(0);
         InstantMeetingOperation.getInstance().deleteObserver(userStateObserver);
         super.dismiss();
     }
