@@ -3,6 +3,7 @@ package com.drabefen.sdk;
 import android.content.Context;
 
 import com.drabefen.base.sdk.login.LoginCoreImpl;
+import com.drabefen.base.sdk.meeting.ui.contact.GlobalData;
 import com.drabefen.nativeapi.adaptor.InviteData;
 import com.drabefen.nativeapi.adaptor.Inviter;
 import com.drabefen.nativeapi.interfaces.MeetingCore;
@@ -164,7 +165,7 @@ public class SdkMeetingEntrance {
         Inviter inviter = new Inviter();
         inviter.setUserId(Long.parseLong(user.getUserId()));
         inviter.setUserName(user.getDisplayName());
-        inviter.setTerminal("2");
+        inviter.setTerminal(GlobalData.DEFAULT_TERMINAL_ANDROID);
         InviteData inviteData = new InviteData();
         inviteData.setInviter(inviter);
         inviteData.setRoomCompanyId(user.getCompanyId());

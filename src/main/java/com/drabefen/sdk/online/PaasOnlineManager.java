@@ -49,8 +49,8 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
 
     private PassNotify passNotify;
     private volatile OnlineStatus onlineState = OnlineStatus.OFFLINE;
-    private List<OnlineStateListener> passNotifies = new CopyOnWriteArrayList<>();
-    private Set<InviteStateListener> onlineStateCallbacks = new CopyOnWriteArraySet<>();
+    private List<OnlineStateListener> onlineStateListeners = new CopyOnWriteArrayList<>();
+    private Set<InviteStateListener> inviteStateListeners = new CopyOnWriteArraySet<>();
     /**
      * Starts at 1 so that a reconnect request arriving before any online or offline event is
      * allowed.
@@ -99,7 +99,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
 
     private final Handler busyHandler = new Handler(Looper.getMainLooper());
 
-    private final Runnable busyRestTask = () -> setBusy(false);
+    private final Runnable busyResetTask = () -> setBusy(false);
     private boolean busy;
 
     /**
@@ -139,8 +139,8 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 // always called on the main thread, after the platform flag has already changed.
                 handler.post(() -> {
                     onlineState = OnlineStatus.ONLINE;
-                    for (int i = 0; i < passNotifies.size(); i++) {
-                        passNotifies.get(i).onOnline();
+                    for (int i = 0; i < onlineStateListeners.size(); i++) {
+                        onlineStateListeners.get(i).onOnline();
                     }
                 });
             }
@@ -151,7 +151,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 PlatformConfig.getInstance().setOnlineStatus(false);
                 handler.post(() -> {
                     onlineState = OnlineStatus.OFFLINE;
-                    for (OnlineStateListener listener : passNotifies) {
+                    for (OnlineStateListener listener : onlineStateListeners) {
                         listener.onOffline(reason);
                     }
                 });
@@ -163,7 +163,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 PlatformConfig.getInstance().setOnlineStatus(false);
                 handler.post(() -> {
                     onlineState = OnlineStatus.RECONNECTING_READY;
-                    for (OnlineStateListener listener : passNotifies) {
+                    for (OnlineStateListener listener : onlineStateListeners) {
                         listener.onReadyReconnect();
                     }
                 });
@@ -174,7 +174,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 PlatformConfig.getInstance().setOnlineStatus(false);
                 handler.post(() -> {
                     onlineState = OnlineStatus.CONNECTING;
-                    for (OnlineStateListener listener : passNotifies) {
+                    for (OnlineStateListener listener : onlineStateListeners) {
                         listener.onReconnectStart();
                     }
                 });
@@ -187,7 +187,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                     // A successful reconnect leaves the state at CONNECTING. isOnline stays false,
                     // and reportMeetingState does nothing, until onOnline arrives.
                     onlineState = OnlineStatus.CONNECTING;
-                    for (OnlineStateListener listener : passNotifies) {
+                    for (OnlineStateListener listener : onlineStateListeners) {
                         listener.onReconnectSuccess();
                     }
                 });
@@ -202,7 +202,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 PlatformConfig.getInstance().setOnlineStatus(false);
                 handler.post(() -> {
                     onlineState = OnlineStatus.RECONNECT_FAILED;
-                    for (OnlineStateListener listener : passNotifies) {
+                    for (OnlineStateListener listener : onlineStateListeners) {
                         listener.onReconnectFail(reason);
                     }
                 });
@@ -215,7 +215,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 // reconnect request is refused until onReadyReconnect sets it back to 1.
                 if (reconnectCount.get() == 0) {
                     handler.post(() -> {
-                        for (OnlineStateListener listener : passNotifies) {
+                        for (OnlineStateListener listener : onlineStateListeners) {
                             listener.onStopReconnect();
                         }
                     });
@@ -232,7 +232,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                         return 1;
                     }
                     handler.post(() -> {
-                        for (OnlineStateListener listener : passNotifies) {
+                        for (OnlineStateListener listener : onlineStateListeners) {
                             listener.onStopReconnect();
                         }
                     });
@@ -241,7 +241,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 // With no network the counter is left alone, and listeners still get
                 // onStopReconnect before 0 is returned.
                 handler.post(() -> {
-                    for (OnlineStateListener listener : passNotifies) {
+                    for (OnlineStateListener listener : onlineStateListeners) {
                         listener.onStopReconnect();
                     }
                 });
@@ -267,7 +267,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
             @Override
             public void onInviteIncome(long inviteId, long userId, InviteData inviteData) {
                 handler.post(() -> {
-                    for (InviteStateListener listener : onlineStateCallbacks) {
+                    for (InviteStateListener listener : inviteStateListeners) {
                         listener.onInviteIncome(inviteId, userId, inviteData);
                     }
                 });
@@ -276,7 +276,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
             @Override
             public void onInviteAccepted(long inviteId, long userId) {
                 handler.post(() -> {
-                    for (InviteStateListener listener : onlineStateCallbacks) {
+                    for (InviteStateListener listener : inviteStateListeners) {
                         listener.onInviteAccepted(inviteId, userId);
                     }
                 });
@@ -285,7 +285,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
             @Override
             public void onInviteRejected(long inviteId, long userId, int reason) {
                 handler.post(() -> {
-                    for (InviteStateListener listener : onlineStateCallbacks) {
+                    for (InviteStateListener listener : inviteStateListeners) {
                         listener.onInviteRejected(inviteId, userId, reason);
                     }
                 });
@@ -294,7 +294,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
             @Override
             public void onInviteCanceled(long inviteId, long userId, int reason) {
                 handler.post(() -> {
-                    for (InviteStateListener listener : onlineStateCallbacks) {
+                    for (InviteStateListener listener : inviteStateListeners) {
                         listener.onInviteCanceled(inviteId, userId, reason);
                     }
                 });
@@ -316,11 +316,11 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
             return;
         }
         // Null and duplicate listeners are ignored.
-        if (passNotifies.contains(notify)) {
+        if (onlineStateListeners.contains(notify)) {
             return;
         }
-        synchronized (passNotifies) {
-            passNotifies.add(notify);
+        synchronized (onlineStateListeners) {
+            onlineStateListeners.add(notify);
         }
     }
 
@@ -328,8 +328,8 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
         if (notify == null) {
             return;
         }
-        synchronized (passNotifies) {
-            passNotifies.remove(notify);
+        synchronized (onlineStateListeners) {
+            onlineStateListeners.remove(notify);
         }
     }
 
@@ -346,7 +346,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
     }
 
     @Override
-    public void doHttpRequest(int i, boolean isPost, String url, String param, OnlineManagerRequest.HttpResultCallback httpResultCallback) {
+    public void doHttpRequest(int requestID, boolean isPost, String url, String param, OnlineManagerRequest.HttpResultCallback httpResultCallback) {
         StringBuilder sb = new StringBuilder();
         sb.append("OnlineManager Http request:\n");
         sb.append("isPost=").append(isPost).append("\n");
@@ -386,33 +386,33 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 if (responseBody != null) {
                     String strResult = responseBody.string();
                     int len = TextUtils.isEmpty(strResult) ? 0 : strResult.length();
-                    httpResultCallback.onHttpResult(i, response.code(), strResult, len);
+                    httpResultCallback.onHttpResult(requestID, response.code(), strResult, len);
                     Log.e(TAG, "http result have result");
 
                     Logger.info(TAG, "http result=" + strResult);
                 } else {
-                    httpResultCallback.onHttpResult(i, response.code(), "", 0);
+                    httpResultCallback.onHttpResult(requestID, response.code(), "", 0);
                     Log.e(TAG, "code=200, but data=null");
                     Logger.info(TAG, "code=200, but data=null");
                 }
             } else {
                 Log.e(TAG, "code !=200");
                 response.close();
-                httpResultCallback.onHttpResult(i, response.code(), "", 0);
+                httpResultCallback.onHttpResult(requestID, response.code(), "", 0);
             }
         } catch (Exception e) {
             Logger.info(TAG, "do http request Exception:" + e.getMessage());
             Log.e(TAG, "do http request Exception:" + e.getMessage());
-            httpResultCallback.onHttpResult(i, -1, "", 0);
+            httpResultCallback.onHttpResult(requestID, -1, "", 0);
         }
     }
 
     public void addInviteStateCallback(InviteStateListener callback) {
-        onlineStateCallbacks.add(callback);
+        inviteStateListeners.add(callback);
     }
 
     public void removeInviteStateCallback(InviteStateListener callback) {
-        onlineStateCallbacks.remove(callback);
+        inviteStateListeners.remove(callback);
     }
 
     public void addDataUpdateCallBack(DataUpdateCallBack callBack) {
@@ -463,11 +463,11 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
     public synchronized void setBusy(boolean busy) {
         this.busy = busy;
         // Clearing pending tasks makes a repeated setBusy(true) restart the timer, and makes
-        // setBusy(false) cancel it. busyRestTask is the only task posted to busyHandler.
+        // setBusy(false) cancel it. busyResetTask is the only task posted to busyHandler.
         busyHandler.removeCallbacksAndMessages(null);
         if (busy) {
             // 90 s 后自动重置忙碌状态
-            busyHandler.postDelayed(busyRestTask, 90000);
+            busyHandler.postDelayed(busyResetTask, 90000);
         }
     }
 
@@ -514,12 +514,12 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
         return onlineManager.inviteUsers(ids, data);
     }
 
-    public int inviteUsers(long[] userIds, InviteData mInviteData) {
-        return onlineManager.inviteUsers(userIds, mInviteData);
+    public int inviteUsers(long[] userIds, InviteData data) {
+        return onlineManager.inviteUsers(userIds, data);
     }
 
-    public void acceptInvite(long inviteId, long fromUseId, boolean accept) {
-        onlineManager.acceptInvite(inviteId, fromUseId, accept);
+    public void acceptInvite(long inviteId, long fromUserId, boolean accept) {
+        onlineManager.acceptInvite(inviteId, fromUserId, accept);
     }
 
     public void rejectAllInvite(int reason, ArrayList<Long> partInviteIds) {
