@@ -48,15 +48,15 @@ public final class Camera1 extends AbstractCamera {
 	public boolean use_yuv = false;
     public Queue<byte[]> list_bytes = new LinkedList<>();
 
-	public Camera1(Context context, CameraOption cameraOption, int rotation, CameraStateListener stateListener) {
-		super(context, cameraOption,rotation, stateListener);
+	public Camera1(Context context, CameraOption cameraOption, int disablePicture, CameraStateListener stateListener) {
+		super(context, cameraOption,disablePicture, stateListener);
 		disableThread.start();
 		disableHandler = new Handler(disableThread.getLooper());
 	}
 
-	public void addBytes(byte[] t) {
+	public void addBytes(byte[] bytes) {
 		// Each queued array is consumed by exactly one frame in use_yuv mode.
-		list_bytes.offer(t);
+		list_bytes.offer(bytes);
 	}
 
 	@Override
@@ -578,20 +578,20 @@ public final class Camera1 extends AbstractCamera {
 				}
 			}else {
 				if(use_yuv) {
-					int TW = Camera1.this.width;
-					int TH = Camera1.this.height;
+					int yuvWidth = Camera1.this.width;
+					int yuvHeight = Camera1.this.height;
 					// In use_yuv mode the frame comes from the addBytes queue and is reported at
 					// the outer width/height, not the preview size; an empty queue yields a frame
 					// with null data.
-					byte[] t = list_bytes.poll();
-					if(t!=null) {
+					byte[] yuvFrame = list_bytes.poll();
+					if(yuvFrame!=null) {
 						cameraStateListener.onVideoFrame(timestamp,
-								t, t.length, TW, TH, captureType,
-								0, 0, TW, TH);
+								yuvFrame, yuvFrame.length, yuvWidth, yuvHeight, captureType,
+								0, 0, yuvWidth, yuvHeight);
 					}else {
 						cameraStateListener.onVideoFrame(timestamp,
 								null, 0, width, height, captureType,
-								0, 0, TW, TH);
+								0, 0, yuvWidth, yuvHeight);
 					}
 				} else {
 					if (cameraStateListener == null) {
@@ -634,17 +634,17 @@ public final class Camera1 extends AbstractCamera {
 			}
 			// Invoke the callback by passing the byte array.
             if(use_yuv) {
-            	int TW = Camera1.this.width;
-            	int TH = Camera1.this.height;
-				byte[] t = list_bytes.poll();
-				if (t != null) {
+            	int yuvWidth = Camera1.this.width;
+            	int yuvHeight = Camera1.this.height;
+				byte[] yuvFrame = list_bytes.poll();
+				if (yuvFrame != null) {
 					cameraStateListener.onVideoFrame(timestamp,
-							t, t.length, TW, TH, captureType,
-							0, 0, TW, TH);
+							yuvFrame, yuvFrame.length, yuvWidth, yuvHeight, captureType,
+							0, 0, yuvWidth, yuvHeight);
 				} else {
 					cameraStateListener.onVideoFrame(timestamp,
 							null, 0, width, height, captureType,
-							0, 0, TW, TH);
+							0, 0, yuvWidth, yuvHeight);
 				}
 				camera.addCallbackBuffer(buffer);
             }else {
@@ -662,12 +662,10 @@ public final class Camera1 extends AbstractCamera {
 			Log.v("CameraModel", "disableWidth---->"+disableWidth+"    disableHeight---->"+disableHeight);
 			// Reuses the cached image when its size still matches the request.
 			if(disableData!=null&&disableData.length>0&&previewW==disableWidth&&previewH==disableHeight) return disableData;
-			byte[] data = null;
 			try {
 				Bitmap srcBitmap = BitmapFactory.decodeResource(context.getResources(), disablePicture);
 				srcBitmap = BitmapUtils.scaleImg(srcBitmap,previewW,previewH);
-				data = BitmapUtils.bitmapToNV21(previewW,previewH,srcBitmap);
-				disableData = data;
+				disableData = BitmapUtils.bitmapToNV21(previewW,previewH,srcBitmap);
 				disableWidth = previewW;
 				disableHeight = previewH;
 				srcBitmap.recycle();

@@ -594,7 +594,7 @@ public final class CameraModel extends ModelBase implements ICameraModelInner, I
         if (actualSize == null) {
             Log.e(TAG, "config preview param failed, preview size is null!");
             // Error 20 is reported for both a missing preview size and a missing texture.
-            notifyObserver(module -> module.onCameraError(20));
+            notifyObserver(listener -> listener.onCameraError(20));
             return;
         }
 
@@ -631,7 +631,7 @@ public final class CameraModel extends ModelBase implements ICameraModelInner, I
 
         if (surfaceTexture == null) {
             Log.e(TAG, "surfaceTexture is null!");
-            notifyObserver(module -> module.onCameraError(20));
+            notifyObserver(listener -> listener.onCameraError(20));
             return;
         }
         camera.startPreview(surfaceTexture, captureType);
@@ -671,7 +671,7 @@ public final class CameraModel extends ModelBase implements ICameraModelInner, I
     private final CameraStateListener cameraListener = new CameraStateListener() {
         @Override
         public void onCameraOpen() {
-            notifyObserver(module -> module.onCameraOpened());
+            notifyObserver(listener -> listener.onCameraOpened());
         }
 
         @Override
@@ -679,11 +679,11 @@ public final class CameraModel extends ModelBase implements ICameraModelInner, I
             // Every listener gets onCameraParamChanged for a given change.
             final boolean paramChanged = notifyVideoParamChanged;
             notifyVideoParamChanged = false;
-            notifyObserver(module -> {
-                module.onStartPreview();
+            notifyObserver(listener -> {
+                listener.onStartPreview();
 
                 if (paramChanged) {
-                    module.onCameraParamChanged();
+                    listener.onCameraParamChanged();
                 }
             });
 
@@ -692,7 +692,7 @@ public final class CameraModel extends ModelBase implements ICameraModelInner, I
         @Override
         public void onCameraError(int errorType) {
             notifyVideoParamChanged = false;
-            notifyObserver(module -> module.onCameraError(errorType));
+            notifyObserver(listener -> listener.onCameraError(errorType));
         }
 
         @Override

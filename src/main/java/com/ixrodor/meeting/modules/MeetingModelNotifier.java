@@ -109,15 +109,15 @@ public class MeetingModelNotifier {
         notifyObserver(listener -> listener.onCloudRecordStateChanged(cloudRecordState));
     }
 
-    public void notifyMeetingChar(int type, int align, String rollText, int backGroundCorlor, int height, int weight) {
+    public void notifyMeetingChar(int type, int align, String rollText, int rollTime, int textColor, int textSize) {
         // The subtitle is built now, before posting, so listeners all receive the same instance.
         MeetingRoomSubtitle roomSubtitle = new MeetingRoomSubtitle.Builder()
                 .align(align)
                 .type(type)
                 .content(rollText)
-                .rollTime(backGroundCorlor)
-                .setTextColor(height)
-                .setTextSize(weight)
+                .rollTime(rollTime)
+                .setTextColor(textColor)
+                .setTextSize(textSize)
                 .build();
         notifyObserver(listener -> listener.onReceiveMeetingSubtitles(roomSubtitle));
     }

@@ -75,9 +75,9 @@ public interface ICameraCoreInterface {
      * Use the local capture stream or yuv stream after capturing.
      * </p>
      *
-     * @param camera The camera to switch.
+     * @param captureType The capture type to use.
      */
-    void change_captureType(int camera);
+    void change_captureType(int captureType);
 
     void addCameraModelListener(CameraModelListener cameraModelListener);
 

@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 
 import com.ixrodor.meeting.utils.BitmapUtils;
 import com.drabefen.base.sdk.SdkManager;
+import com.drabefen.base.sdk.util.ManagerFlag;
 import com.drabefen.nativeapi.adaptor.VideoParam;
 import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.drabefen.nativeapi.interfaces.VideoDevice;
@@ -90,7 +91,7 @@ public class YUVOpImpl implements IYUVInterface {
             // reapplied with a new rotation angle.
             int ret = startup_local_capture(false);
             if (ret == 0) {
-                VideoManager videoManager = (VideoManager) SdkManager.getInstance().queryManager("video");
+                VideoManager videoManager = (VideoManager) SdkManager.getInstance().queryManager(ManagerFlag.SDK_VIDEO);
                 VideoParam param = videoManager.get_video_param();
                 param.rotationAngle = 360;
                 videoManager.direct_apply_param(param);
@@ -123,12 +124,12 @@ public class YUVOpImpl implements IYUVInterface {
      */
     @Override
     public void SendYuvData(byte[] data, int width, int height) {
-        VideoManager videoManager = (VideoManager) SdkManager.getInstance().queryManager("video");
+        VideoManager videoManager = (VideoManager) SdkManager.getInstance().queryManager(ManagerFlag.SDK_VIDEO);
         // Custom frames go out only when the local camera is off, local access is not disabled,
         // and preview has started.
         if (!get_use_local_camera() && !videoManager.get_disable_local_access() && already_local_preview) {
             // disable_local_access为false表示未避免本地预览，正常本地预览
-            long millis = System.currentTimeMillis() / 1000;
+            long timestamp = System.currentTimeMillis() / 1000;
             // With no local camera, frames go straight to VideoDevice. Otherwise they are resized
             // into the camera model.
             if (need_direct_send_to_avcore()) {
@@ -139,13 +140,13 @@ public class YUVOpImpl implements IYUVInterface {
                     param.rotationAngle = 180;
                     videoManager.direct_apply_param(param);
                 }
-                VideoDevice.getInstance().writeVideoFrame(millis, data, data.length, width, height, 0, 0, 0, width, height);
+                VideoDevice.getInstance().writeVideoFrame(timestamp, data, data.length, width, height, 0, 0, 0, width, height);
             } else {
                 videoManager.change_width_height(width, height);
                 videoManager.addBytes(data);
             }
         } else if (!get_use_local_camera() && videoManager.get_disable_local_access() && already_local_preview) {
-            long millis = System.currentTimeMillis() / 1000;
+            long timestamp = System.currentTimeMillis() / 1000;
 
             // disable_local_access 为true表示需要避免本地预览
             VideoParam param = videoManager.get_video_param();
@@ -175,7 +176,7 @@ public class YUVOpImpl implements IYUVInterface {
                         decoding = false;
                     });
                 } else {
-                    VideoDevice.getInstance().writeVideoFrame(millis, cachedData, cachedData.length, width, height, 0, 0, 0, width, height);
+                    VideoDevice.getInstance().writeVideoFrame(timestamp, cachedData, cachedData.length, width, height, 0, 0, 0, width, height);
                 }
             }
         }
@@ -193,7 +194,7 @@ public class YUVOpImpl implements IYUVInterface {
         if (start && need_direct_send_to_avcore()) {
             return -1;
         }
-        VideoManager videoManager = (VideoManager) SdkManager.getInstance().queryManager("video");
+        VideoManager videoManager = (VideoManager) SdkManager.getInstance().queryManager(ManagerFlag.SDK_VIDEO);
         setCameraVerticalMode(start);
 
         // 判断是否直接发送到AVCORE
@@ -208,7 +209,7 @@ public class YUVOpImpl implements IYUVInterface {
      * local camera.
      */
     private boolean need_direct_send_to_avcore() {
-        VideoManager videoManager = (VideoManager) SdkManager.getInstance().queryManager("video");
+        VideoManager videoManager = (VideoManager) SdkManager.getInstance().queryManager(ManagerFlag.SDK_VIDEO);
         if (videoManager != null) {
             return !videoManager.has_local_camera();
         }
