@@ -224,7 +224,6 @@ public class WebViewDialog extends Dialog implements JSInterface.JsCallback, Vie
     private void getRoomInfoFunc(JSONObject object) {
         try {
             String type = PageBean.TYPE;
-            String language = PageBean.LANGUAGE;
             String page = "";
             String identity = "";
             if (object.has("page")) {
@@ -253,7 +252,6 @@ public class WebViewDialog extends Dialog implements JSInterface.JsCallback, Vie
     private void getAppInfoFunc(JSONObject object) {
         try {
             String type = PageBean.TYPE;
-            String language = PageBean.LANGUAGE;
             String page = "";
             String identity = "";
             if (object.has("page")) {

@@ -51,7 +51,7 @@ public class RsHstModule extends UniModule implements UniAppHookProxy {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 System.out.println("服务器连接成功");
             }
         });
@@ -75,7 +75,7 @@ public class RsHstModule extends UniModule implements UniAppHookProxy {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String msg) {
                     System.out.println("服务器连接成功");
                 }
             });
@@ -132,10 +132,10 @@ public class RsHstModule extends UniModule implements UniAppHookProxy {
                     }
 
                     @Override
-                    public void onState(int i, String s) {
-                        Log.i(TAG, "onState: i is " + i);
+                    public void onState(int state, String detail) {
+                        Log.i(TAG, "onState: state is " + state);
                         // Maps the SDK state code to text shown in the dialog.
-                        loadingDialog.updateText(LoginStateUtil.convertStateToString(i));
+                        loadingDialog.updateText(LoginStateUtil.convertStateToString(state));
                     }
 
                     @Override

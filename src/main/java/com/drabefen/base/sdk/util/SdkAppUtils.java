@@ -16,13 +16,13 @@ public class SdkAppUtils {
 
 
     /**
-     * x is epoch milliseconds, and the date uses the default time zone. A new formatter is built
+     * timeMillis is epoch milliseconds, and the date uses the default time zone. A new formatter is built
      * on every call because SimpleDateFormat is not thread-safe.
      */
-    public static String formatTime(long x){
+    public static String formatTime(long timeMillis){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // 将时间戳格式化为 yyyy-MM-dd 格式的字符串
-        return simpleDateFormat.format(new Date(x));
+        return simpleDateFormat.format(new Date(timeMillis));
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.drabefen.base.sdk.R;
 import com.drabefen.base.sdk.SdkManager;
 import com.drabefen.base.sdk.login.LoginManager;
+import com.drabefen.base.sdk.util.ManagerFlag;
 import com.drabefen.sdk.callback.OnlineStateCallback;
 
 /**
@@ -37,14 +38,14 @@ public class HstBaseActivity extends AppCompatActivity implements OnlineStateCal
         // The callback is registered only between onResume and onPause, so only the foreground
         // Activity receives onOffline and shows the dialog.
         HstActivityManager.getInstance().setTopActivity(this);
-        ((LoginManager) SdkManager.getInstance().queryManager("login"))
+        ((LoginManager) SdkManager.getInstance().queryManager(ManagerFlag.SDK_LOGIN))
                 .addOnlineStateCallback(this);
     }
 
     @Override
     protected void onPause() {
         Log.d(tag, "onPause");
-        ((LoginManager) SdkManager.getInstance().queryManager("login"))
+        ((LoginManager) SdkManager.getInstance().queryManager(ManagerFlag.SDK_LOGIN))
                 .removeOnlineStateCallback(this);
         super.onPause();
     }

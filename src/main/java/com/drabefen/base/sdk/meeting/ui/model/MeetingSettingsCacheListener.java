@@ -2,6 +2,7 @@ package com.drabefen.base.sdk.meeting.ui.model;
 
 import android.content.Context;
 
+import com.drabefen.base.sdk.meeting.ui.bean.MeetingSettingsKey;
 import com.drabefen.base.sdk.meeting.ui.callback.OnSettingsChangedListener;
 
 /**
@@ -18,22 +19,22 @@ public class MeetingSettingsCacheListener implements OnSettingsChangedListener {
     }
 
     @Override
-    public void onSettingsChanged(String bundleKey, Object data) {
-        // A null bundleKey throws NullPointerException here, and data of the wrong type throws
+    public void onSettingsChanged(String key, Object data) {
+        // A null key throws NullPointerException here, and data of the wrong type throws
         // ClassCastException at the casts.
-        switch (bundleKey) {
+        switch (key) {
 
-            case "BEAUTY_LEVEL": // 美化设置
+            case MeetingSettingsKey.KEY_BEAUTY_LEVEL: // 美化设置
                 appCache.setBeautyLevel((Integer) data);
                 localCache.setBeautyLevel((Integer) data);
                 break;
 
             // Only the local settings are updated for this key; the app cache is left unchanged.
-            case "AUDIO_DATA":   // 写音频数据
+            case MeetingSettingsKey.KEY_AUDIO_DATA:   // 写音频数据
                 localCache.setWriteAudioData((Boolean) data);
                 break;
 
-            case "capture_flip":    // 翻转画面
+            case MeetingSettingsKey.KEY_HOR_FLIP:    // 翻转画面
                 appCache.setHorFlip((Boolean) data);
                 localCache.setHorFlip((Boolean) data);
                 break;
