@@ -297,7 +297,6 @@ public abstract class BaseContactPresenterImpl implements InstantMeetingModel.On
                 }
 
                 private void handleCompanyUserLogic(CompanyUserDto companyUserDto) {
-
                     //无权限
                     if (companyUserDto.getCode() == 20822) {
                         HandlerUtils.postToMain(() -> {

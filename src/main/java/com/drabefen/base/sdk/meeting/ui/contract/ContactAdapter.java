@@ -35,7 +35,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean isCheck = false;
     private List<Object> content = new ArrayList<>();
     /**
-     * Holds the department objects whose group checkbox added their users, not numbers.
+     * Holds the department objects whose group checkbox added their users.
      */
     private List<Object> checkedDepartments;
 
